@@ -1,0 +1,5 @@
+package segue.qapjava;
+
+public final class QapContinue {
+
+}

@@ -1,0 +1,7 @@
+package segue.qaplang;
+
+public interface SvcGroupUD 
+{
+	QapUDLayout getLayout(QapWinHandle win)throws QapServiceException;
+	QapUDValues getValues(QapWinHandle win)throws QapServiceException;
+}
