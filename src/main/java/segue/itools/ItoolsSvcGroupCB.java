@@ -115,8 +115,7 @@ public String getItemText(QapWinHandle hwndCB,
 public QapCBLayout getLayout(QapWinHandle hwnd)
 						throws QapServiceException {
 	LogMsg.writeln("Itools CB GETLAYOUT", true); 
-	QapRect r = null;
-	QapCBLayout layout = new QapCBLayout(r, 0, 0, 0);
+	QapCBLayout layout = new QapCBLayout(hwnd, 0, 0, 0);
 	return(layout);
 }
 
