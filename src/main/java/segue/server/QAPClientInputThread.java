@@ -71,7 +71,7 @@ class QAPClientInputThread extends Thread
         readClientResponse( dis );
         SilkBean.writeOptFlag( dos, 20011, SilkBean.iFilterClassDecl );
         readClientResponse( dis );
-        SilkBean.writeOptFlag( dos, 20013, SilkBean.iClientOffsetX );
+        SilkBean.writeOptFlag( dos, 20012, SilkBean.iClientOffsetX );
         readClientResponse( dis );
         SilkBean.writeOptFlag( dos, 20013, SilkBean.iClientOffsetY );
         readClientResponse( dis );
@@ -90,6 +90,8 @@ class QAPClientInputThread extends Thread
           readClientResponse( dis );
         }
 
+        SilkBean.writeOptFlag( dos, 20018, SilkBean.iOptRecordTabOnKeyPress );
+        readClientResponse( dis );
         SilkBean.writeOptFlag( dos, 20019, SilkBean.iOptIncludeInstNumber );
         readClientResponse( dis );
         SilkBean.writeOptFlag( dos, 20020, SilkBean.iOptParentPopup2Invoker );
