@@ -1,0 +1,10 @@
+package symantec.itools.awt;
+
+import java.awt.Panel;
+
+/**
+ *  Stand-in for the widget library's RadioButtonGroupPanel (symantec.itools.awt).
+ *  The project only tests for the type.
+ */
+public class RadioButtonGroupPanel extends Panel {
+}

@@ -1,0 +1,8 @@
+package symantec.itools.awt;
+
+/**
+ *  Stand-in for the widget library's VerticalSlider (symantec.itools.awt).
+ *  The project only tests for the type; Slider does the work.
+ */
+public class VerticalSlider extends Slider {
+}

@@ -1,0 +1,89 @@
+package symantec.itools.awt.util.spinner;
+
+import java.awt.Dimension;
+import java.awt.Panel;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ *  Stand-in for the widget library's Spinner
+ *  (symantec.itools.awt.util.spinner): a text field showing the current
+ *  value and, to its right, a SpinButtonPanel whose buttons step the value
+ *  up or down within [min, max].
+ */
+public class Spinner extends Panel {
+
+	static final int BUTTON_W = 16;
+
+	TextField text = new TextField();
+	SpinButtonPanel buttons = new SpinButtonPanel();
+	int min = 0;
+	int max = 10;
+	int current = 0;
+	int delay = 250;
+
+	public Spinner() {
+		setLayout(null);
+		add(text);
+		add(buttons);
+		ActionListener l = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				setCurrent(e.getSource() == buttons.up ? current + 1 : current - 1);
+			}
+		};
+		buttons.up.addActionListener(l);
+		buttons.down.addActionListener(l);
+		updateText();
+	}
+
+	public int getCurrent() {
+		return current;
+	}
+
+	public void setCurrent(int i) {
+		current = Math.max(min, Math.min(max, i));
+		updateText();
+	}
+
+	public int getMin() {
+		return min;
+	}
+
+	public void setMin(int i) {
+		min = i;
+		setCurrent(current);
+	}
+
+	public int getMax() {
+		return max;
+	}
+
+	public void setMax(int i) {
+		max = i;
+		setCurrent(current);
+	}
+
+	public int getDelay() {
+		return delay;
+	}
+
+	public void setDelay(int i) {
+		delay = i;
+	}
+
+	void updateText() {
+		text.setText(String.valueOf(current));
+	}
+
+	public void setBounds(int x, int y, int w, int h) {
+		super.setBounds(x, y, w, h);
+		doLayout();
+	}
+
+	public void doLayout() {
+		Dimension d = getSize();
+		text.setBounds(0, 0, d.width - BUTTON_W, d.height);
+		buttons.setBounds(d.width - BUTTON_W, 0, BUTTON_W, d.height);
+	}
+}
