@@ -170,7 +170,10 @@ public class ImageListBox extends Panel {
 		HBar.setValues(hOffset, Math.max(1, viewW), 0, Math.max(longestLineValue, viewW));
 		VBar.setBounds(d.width - SB, 0, SB, d.height - (hNeed ? SB : 0));
 		HBar.setBounds(0, d.height - SB, viewW, SB);
+		// setValues shows a hidden bar on XToolkit; showing and hiding it again hides it
+		VBar.setVisible(true);
 		VBar.setVisible(vNeed);
+		HBar.setVisible(true);
 		HBar.setVisible(hNeed);
 	}
 

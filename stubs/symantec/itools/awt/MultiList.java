@@ -158,6 +158,8 @@ public class MultiList extends Panel {
 		if (!need) topRow = sbVPosition = 0;
 		verticalScrollbar.setValues(topRow, rows, 0, Math.max(cells.rows(), rows));
 		verticalScrollbar.setBounds(d.width - SB, headingHeight, SB, Math.max(0, d.height - headingHeight));
+		// setValues shows a hidden bar on XToolkit; showing and hiding it again hides it
+		verticalScrollbar.setVisible(true);
 		verticalScrollbar.setVisible(need);
 	}
 

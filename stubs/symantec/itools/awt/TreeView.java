@@ -150,7 +150,10 @@ public class TreeView extends Panel {
 		horizontalScrollBar.setValues(hOffset, Math.max(1, viewW), 0, Math.max(width, viewW));
 		verticalScrollBar.setBounds(d.width - SB, 0, SB, viewH);
 		horizontalScrollBar.setBounds(0, d.height - SB, viewW, SB);
+		// setValues shows a hidden bar on XToolkit; showing and hiding it again hides it
+		verticalScrollBar.setVisible(true);
 		verticalScrollBar.setVisible(vNeed);
+		horizontalScrollBar.setVisible(true);
 		horizontalScrollBar.setVisible(hNeed);
 	}
 
