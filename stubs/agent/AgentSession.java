@@ -52,9 +52,7 @@ public class AgentSession {
 
 	/** waits (60 s) for the extension to connect and reads its register frame (the top windows) */
 	public Vector accept() throws IOException {
-		server.setSoTimeout(60000);
-		open(server.accept());
-		server.close();
+		acceptInjected();
 		DataInputStream body = new DataInputStream(new ByteArrayInputStream(readFrame()));
 		while (body.available() > 0) {
 			AgentHandle h = new AgentHandle(body);
@@ -62,6 +60,13 @@ public class AgentSession {
 			registered.addElement(h);
 		}
 		return registered;
+	}
+
+	/** waits (60 s) for the extension started by the native bridge, which sends no register frame */
+	public void acceptInjected() throws IOException {
+		server.setSoTimeout(60000);
+		open(server.accept());
+		server.close();
 	}
 
 	void open(Socket s) throws IOException {

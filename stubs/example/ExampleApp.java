@@ -8,7 +8,9 @@ package example;
 import java.awt.*;
 import java.awt.event.*;
 import javax.swing.*;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
 
 public class ExampleApp implements ActionListener {
 	Label awtStatus = new Label("Ready");
@@ -24,6 +26,12 @@ public class ExampleApp implements ActionListener {
 				app.swingFrame().setVisible(true);
 				// <widget window>: the widget stand-ins add their window here.
 				WidgetWindow.create().setVisible(true);
+				// an applet in a frame of its own, as an applet viewer shows it
+				Frame af = new Frame("Example Applet");
+				af.setName("appletFrame");
+				af.add(named(new java.applet.Applet(), "exampleApplet"));
+				af.setBounds(960, 0, 160, 100);
+				af.setVisible(true);
 			}
 		});
 	}
@@ -86,8 +94,20 @@ public class ExampleApp implements ActionListener {
 		l.add("Elderberry");
 		l.addActionListener(this);
 		f.add(named(l, "awtList"));
-		TextField tf = new TextField("AWT text", 15);
+		List ml = new List(3, true);
+		ml.add("Red");
+		ml.add("Green");
+		ml.add("Blue");
+		f.add(named(ml, "awtMultiList"));
+		final TextField tf = new TextField("AWT text", 15);
 		tf.addActionListener(this);
+		// Escape (typed character 27) clears the field
+		tf.addKeyListener(new KeyAdapter() {
+			public void keyTyped(KeyEvent e) {
+				if (e.getKeyChar() == 27)
+					tf.setText("");
+			}
+		});
 		f.add(named(tf, "awtTextField"));
 		f.add(named(new TextArea("Line one\nLine two\nLine three", 3, 20), "awtTextArea"));
 		f.add(named(new Scrollbar(Scrollbar.HORIZONTAL, 10, 10, 0, 100), "awtScrollbar"));
@@ -131,7 +151,13 @@ public class ExampleApp implements ActionListener {
 		g.add(r2);
 		p.add(named(r1, "swingRadioSmall"));
 		p.add(named(r2, "swingRadioLarge"));
-		p.add(named(new JComboBox(new String[] {"Alpha", "Beta", "Gamma"}), "swingComboBox"));
+		JComboBox combo = new JComboBox(new String[] {"Alpha", "Beta", "Gamma"});
+		combo.addActionListener(this);
+		p.add(named(combo, "swingComboBox"));
+		JComboBox edit = new JComboBox(new String[] {"Red", "Green", "Blue"});
+		edit.setEditable(true);
+		edit.addActionListener(this);
+		p.add(named(edit, "swingEditCombo"));
 		JList list = new JList(new String[] {"North", "East", "South", "West"});
 		list.setName("swingList");
 		JPopupMenu popup = new JPopupMenu();
@@ -148,8 +174,18 @@ public class ExampleApp implements ActionListener {
 		p.add(named(new JSlider(0, 100, 40), "swingSlider"));
 		p.add(named(new JScrollBar(JScrollBar.HORIZONTAL, 20, 10, 0, 100), "swingScrollBar"));
 
-		JTable table = new JTable(new Object[][] {{"Ann", "30"}, {"Bob", "25"}, {"Cid", "41"}},
-			new Object[] {"Name", "Age"});
+		// the scores are Doubles, shown by the table's number renderer ("1,250.5")
+		DefaultTableModel tableData = new DefaultTableModel(new Object[][] {{"Ann", "30", new Double(1250.5)},
+			{"Bob", "25", new Double(980.25)}, {"Cid", "41", new Double(2000)}},
+			new Object[] {"Name", "Age", "Score"}) {
+			public Class getColumnClass(int col) {
+				return col == 2 ? Double.class : Object.class;
+			}
+		};
+		// more rows than the table's view shows, so that showing a cell scrolls
+		for (int i = 3; i < 40; i++)
+			tableData.addRow(new Object[] {"Row " + i, "" + i, new Double(i)});
+		JTable table = new JTable(tableData);
 		table.setName("swingTable");
 		JScrollPane tableScroll = new JScrollPane(table);
 		tableScroll.setPreferredSize(new Dimension(200, 80));
@@ -161,6 +197,18 @@ public class ExampleApp implements ActionListener {
 		root.add(new DefaultMutableTreeNode("Vegetables"));
 		JTree tree = new JTree(root);
 		tree.setName("swingTree");
+		// a short view, so that the expanded tree scrolls
+		tree.setVisibleRowCount(4);
+		// the renderer adds a parent's child count to its name ("Fruit (2)")
+		tree.setCellRenderer(new DefaultTreeCellRenderer() {
+			public Component getTreeCellRendererComponent(JTree t, Object v, boolean sel, boolean exp,
+					boolean leaf, int row, boolean focus) {
+				super.getTreeCellRendererComponent(t, v, sel, exp, leaf, row, focus);
+				if (!leaf)
+					setText(getText() + " (" + ((DefaultMutableTreeNode) v).getChildCount() + ")");
+				return this;
+			}
+		});
 		JTabbedPane tabs = new JTabbedPane();
 		tabs.setName("swingTabs");
 		tabs.addTab("Table", tableScroll);
@@ -189,6 +237,7 @@ public class ExampleApp implements ActionListener {
 		JButton close = new JButton("Close");
 		close.addActionListener(this);
 		dialog.getContentPane().add(named(close, "dialogClose"));
+		dialog.getRootPane().setDefaultButton(close);
 		dialog.setBounds(450, 100, 200, 100);
 		return f;
 	}

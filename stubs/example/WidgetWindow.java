@@ -6,6 +6,8 @@
 package example;
 
 import java.awt.*;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 
 import symantec.itools.awt.ComboBox;
@@ -46,13 +48,15 @@ public class WidgetWindow {
 		ls.setCurrent(2);
 		add(p, ls, "widgetListSpinner", 260, 10, 100, 24);
 
-		add(p, new LabelButton("Press me"), "widgetLabelButton", 370, 10, 90, 24);
+		LabelButton btn = new LabelButton("Press me");
+		add(p, btn, "widgetLabelButton", 370, 10, 90, 24);
 		add(p, new Label3D("Raised label"), "widgetLabel3D", 10, 44, 150, 20);
 		add(p, new WrappingLabel("This label is long enough to wrap onto a second line."),
 			"widgetWrappingLabel", 170, 44, 290, 36);
 
 		ImageListBox lb = new ImageListBox();
-		lb.setListItems(new String[] {"January", "February", "March", "April", "May", "June"});
+		lb.setListItems(new String[] {"January", "February", "March", "April", "May", "June",
+			"July, a row wider than the box"});
 		lb.setMultipleSelections(true);
 		add(p, lb, "widgetImageListBox", 10, 90, 150, 80);
 
@@ -66,6 +70,7 @@ public class WidgetWindow {
 		tv.addNode(null, veg);
 		tv.addNode(veg, new TreeNode("Carrot"));
 		tv.addNode(veg, new TreeNode("Leek"));
+		tv.addNode(veg, new TreeNode("Onion"));
 		add(p, tv, "widgetTreeView", 170, 90, 150, 100);
 
 		HorizontalSlider sl = new HorizontalSlider();
@@ -86,6 +91,21 @@ public class WidgetWindow {
 		tp.addTab("Second", new Label("Page two"));
 		tp.addTab("Third", new Label("Page three"));
 		add(p, tp, "widgetTabPanel", 340, 200, 200, 100);
+
+		// shows the combo box's action events
+		final Label status = new Label("Ready");
+		cb.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				status.setText("Action " + e.getActionCommand());
+			}
+		});
+		add(p, status, "widgetStatus", 10, 305, 320, 20);
+		// and the label button's clicks
+		btn.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				status.setText("Clicked Press me");
+			}
+		});
 
 		f.add(p);
 		f.setBounds(0, 330, 560, 360);

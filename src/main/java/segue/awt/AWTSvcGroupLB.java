@@ -97,10 +97,10 @@ public class AWTSvcGroupLB implements SvcGroupLB {
 	  int iHeight = oList.getFontMetrics(oList.getFont()).getHeight();
 	  oList.getItemCount();
 	    
-	  // x is the list's location, but y counts line heights from the first item. For example,
-	  // index 3 with 16-pixel lines gives y 48 and height 18.
+	  // The rect is on the screen: rows are the line height plus 2 pixels, down from the list's
+	  // location. For example, index 3 with 15-pixel lines gives y + 51 and height 17.
 	  QapRect oRect = new QapRect(oPoint.x,
-	    	         									  iIndex * (iHeight),
+	    	         									  oPoint.y + iIndex * (iHeight + 2),
 	    	                        oDimension.width,
 	    	                        iHeight + 2);
 		
@@ -123,9 +123,9 @@ public class AWTSvcGroupLB implements SvcGroupLB {
 	  List oList = (List)oHandle.getObject();
 	    
 	  int iColumnWidth = 0;
-	  int iLineHeight = oList.getFontMetrics(oList.getFont()).getHeight();
-	  // Integer division drops a partly visible line. For example, a height of 100 with 16-pixel
-	  // lines gives 96 / 16 = 6.
+	  int iLineHeight = oList.getFontMetrics(oList.getFont()).getHeight() + 2;
+	  // A line is the font height plus 2 pixels, as in getItemRect. Integer division drops a partly
+	  // visible line. For example, a height of 100 with 16-pixel lines gives 96 / 16 = 6.
 	  int iVisibleCount = (oList.getSize().height - 4) / (iLineHeight);
 	    
 	  return new QapLBLayout(iColumnWidth, iLineHeight, iVisibleCount);

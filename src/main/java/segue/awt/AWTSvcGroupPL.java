@@ -148,10 +148,10 @@ public class AWTSvcGroupPL implements SvcGroupPL {
 
 	int	iNumItems = cTemp.getItemCount ();
 
-	// Rows are stacked down from the Choice's own location. With a font height of 14, each row is
-	// 16 pixels, so row 2 starts 32 pixels below pLoc.y. The index is not range-checked, so any
-	// int yields a rectangle.
-	QapRect rcTemp = new QapRect (pLoc.x, pLoc.y + (piIndex *(iHeightRegion)), dSize.width, iHeightRegion);
+	// Rows are stacked down from the bottom of the Choice, where its list opens. With a font height
+	// of 14, each row is 16 pixels, so row 2 starts 32 pixels below that. The index is not
+	// range-checked, so any int yields a rectangle.
+	QapRect rcTemp = new QapRect (pLoc.x, pLoc.y + dSize.height + (piIndex *(iHeightRegion)), dSize.width, iHeightRegion);
 
 	LogMsg.writeln ("LB.GETITEMRECT: " + pLoc.x + ", " + pLoc.y + ", " + dSize.width + ", " + dSize.height + ", " + iHeightRegion, true);
 	LogMsg.writeln ("LB.GETITEMRECT returns (" + rcTemp.x + ", " + rcTemp.y + ", " + rcTemp.width + ", " + rcTemp.height +")", true);
@@ -190,7 +190,7 @@ public class AWTSvcGroupPL implements SvcGroupPL {
 	// Same row height as getItemRect: font height plus 2 pixels.
 	int iHeight = fm.getHeight() + 2;
 
-	return new QapPLLayout (poHndl, 1, iHeight, cTemp.getItemCount ());
+	return new QapPLLayout (poHndl, 0, iHeight, cTemp.getItemCount ());
     }
     
     /**

@@ -958,8 +958,8 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 				}
 			}
 		}
-		// With JFC enabled, JFCUtil's result replaces the Frame/Dialog result computed above.
-		if( fJFCEnabled)
+		// With JFC enabled, JFCUtil's result is taken when no Frame/Dialog result was computed above.
+		if( fJFCEnabled && iState == 0)
 			iState = JFCUtil.getJInternalFrameState( comp );
 		return iState ;
 
@@ -1482,9 +1482,8 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 
 		Dimension dm = ((Component) p).getSize();
 
-		// A component is ignored only when both width and height are zero or less. A 0x20
-		// component still goes on to the class checks.
-		if ( dm.width <= 0 && dm.height <= 0 ) {
+		// A component is ignored when its width or its height is zero or less.
+		if ( dm.width <= 0 || dm.height <= 0 ) {
 			return true;
 		}
 

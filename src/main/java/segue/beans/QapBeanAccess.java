@@ -139,6 +139,8 @@ public class QapBeanAccess {
 				if (sFileName.endsWith(".jpg")) {
 					JPEG jpg = new JPEG();
 					jpg.compress(icon, iIconSize, sFileName);
+				} else {
+					QapJava.failure("'SaveIcon' requires a .jpg file name");
 					return;
 				}
 			} else {

@@ -12,7 +12,6 @@ import segue.qaplang.QapPoint;
 import segue.qaplang.QapServiceException;
 import segue.qaplang.QapWinHandle;
 import segue.qaplang.SvcGroupUWIN;
-import segue.util.QapClassFilter;
 import segue.util.QapOptions;
 import segue.util.QapVector;
 import segue.util.QapVectorEnumerator;
@@ -77,13 +76,17 @@ public class EkProUWIN {
     public static boolean dispatch(QapRequest req, XpMsgOut fn) throws Exception {
 		// Special case just to implement the class or method filter
 		if (req.imServiceType == 14009) {
-			QapClassFilter.setShowAllClasses(((Boolean)(req.vmArgsIn.elementAt(0))).booleanValue());
+			QapOptions.setShowAllClasses(((Boolean)(req.vmArgsIn.elementAt(0))).booleanValue());
             return true;
         }
 		else if (req.imServiceType == 14023) {
-			QapClassFilter.setShowAllMethods(((Boolean)(req.vmArgsIn.elementAt(0))).booleanValue());
+			QapOptions.setShowAllMethods(((Boolean)(req.vmArgsIn.elementAt(0))).booleanValue());
             return true;
         }
+		else if (req.imServiceType == 14024) {
+			QapOptions.setThreadSafe(((Boolean)(req.vmArgsIn.elementAt(0))).booleanValue());
+			return true;
+		}
 		// The need to init sgam code goes here since no filtering is done on the show-all requests
 		if (fNeedToInitSgam)
 			initSgam();
@@ -221,6 +224,9 @@ public class EkProUWIN {
             return true;
         case 14017:
             fn.writeBoolean(sg.close(wh));
+            return true;
+        case 14021:
+            fn.writeBoolean(sg.queryFocus(wh));
             return true;
         case 14022:
 

@@ -462,9 +462,9 @@ public class QapEventGen {
 
             // probe the geometry of the component to see where it was hit
             if(iType == Scrollbar.HORIZONTAL) {
-                // A release nearer the left end decrements. With pt.x 0 and width 200, a release
-                // at 30 decrements (30 < 170), and one at 100 increments (100 < 100 is false).
-                if(p.x - pt.x < d.width - p.x) { 
+                // A release nearer the left end decrements. With width 200, a release at 30
+                // decrements (30 < 170), and one at 100 increments (100 < 100 is false).
+                if(p.x < d.width - p.x) { 
                     iType = AdjustmentEvent.UNIT_DECREMENT;
                     // The same x for press and release is a click. Below d.height it steps by one,
                     // otherwise by the block increment. Any other release jumps to the minimum.
@@ -493,7 +493,7 @@ public class QapEventGen {
                 }
             } else {
                 // Vertical bars follow the same rules on y, with the width in place of the height.
-                if(p.y - pt.y < d.height - p.y) { 
+                if(p.y < d.height - p.y) { 
                     iType = AdjustmentEvent.UNIT_DECREMENT;
                     if(pressPt.y == p.y) {
                          // check if the value is less that the delta to the button

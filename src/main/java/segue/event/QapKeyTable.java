@@ -83,7 +83,7 @@ public class QapKeyTable {
          {KeyEvent.VK_DOWN,             X}, 
          {KeyEvent.VK_END,              X}, 
          {KeyEvent.VK_ENTER,            '\r'}, 
-         {KeyEvent.VK_ESCAPE,           '\034'}, 
+         {KeyEvent.VK_ESCAPE,           '\033'}, 
          {KeyEvent.VK_F1,               X},           
          {KeyEvent.VK_F10,              X},           
          {KeyEvent.VK_F11,              X},           

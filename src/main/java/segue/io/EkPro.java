@@ -1033,6 +1033,7 @@ public class EkPro extends Thread
 			case 14021:
 			case 14022:
 			case 14023:
+			case 14024:
     			{
     			   	EkProUWIN.dispatch(req, msgOut);
     			   	break;
@@ -1217,6 +1218,7 @@ public class EkPro extends Thread
 			QapOptions.setJdaEnabled( ((Boolean)req.vmArgsIn.elementAt(0)).booleanValue() );
 			break;
           }
+          case 20008: QapOptions.setHostName((String)req.vmArgsIn.elementAt(0)); break;
           case 20009:
           {
 			LogMsg.println("Received MENUTIMER message");
@@ -1466,6 +1468,7 @@ public class EkPro extends Thread
 				if ( !imJDAEnabled ) {
 					System.out.println("Connection failure: "+e.getMessage());
 					LogMsg.println("Connection failure: "+e.getMessage());
+					try{sleep(1000);} catch (InterruptedException ee){}
 				} else {
 					System.out.println("SilkBean not found. Please start the SilkBean");
 					LogMsg.println("Connection failure - SilkBean not running: "+e.getMessage());

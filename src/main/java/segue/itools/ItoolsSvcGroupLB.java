@@ -165,10 +165,11 @@ public QapRect getItemRect(QapWinHandle hwnd,int iIndex)
 	}
 
 	
-	r.x = imageLoc.x + horizSP;
-	// This assumes equal cell heights. For example, a list at y=100 with 16-pixel cells, index 3
-	// and vertical scroll 0 gives y = 100 + 48 = 148. The rect is one cell wide.
-	r.y = imageLoc.y + (iIndex * cell.height) + vertSP;
+	r.x = imageLoc.x - horizSP;
+	// This assumes equal cell heights, and the vertical scroll counts rows. For example, a list at
+	// y=100 with 16-pixel cells, index 3 and top row 1 gives y = 100 + 32 = 132. The rect is one
+	// cell wide.
+	r.y = imageLoc.y + (iIndex - vertSP) * cell.height;
 	r.width = cell.width;
 	r.height = cell.height;
 

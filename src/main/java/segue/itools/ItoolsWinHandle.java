@@ -155,8 +155,8 @@ public class ItoolsWinHandle
 
     else if (oObject instanceof LabelButton)
     {
-      // A LabelButton gets wintype 0 and keeps its label as text, while other buttons get 11.
-      retval = 0;
+      // A LabelButton keeps its label as text.
+      retval = 11;
       WinHandle.setText(((LabelButton) oObject).getText());
       WinHandle.setCls("JavaItoolsPushButton");
     }

@@ -1,6 +1,7 @@
 package segue.jfc11;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.accessibility.Accessible;
@@ -149,8 +150,8 @@ public class JFCSvcGroupCB implements SvcGroupCB
     }
 
     /**
-     * iIndex must be a valid item. Bounds are in the popup list's coordinates. Returns null when
-     * the combo has no ComboPopup child.
+     * iIndex must be a valid item. Bounds are on the screen while the popup list shows (at 0,0
+     * while it is hidden). Returns null when the combo has no ComboPopup child.
      */
     public QapRect getItemRect(QapWinHandle hWin, int i)
             throws QapServiceException 
@@ -168,7 +169,8 @@ public class JFCSvcGroupCB implements SvcGroupCB
 				JList jl = cp.getList();
 				Rectangle r = jl.getCellBounds(i, i);
 				QapRect qr = null;
-				qr = new QapRect(r.x, r.y, r.width, r.height);
+				Point p = QapWinHandle.getCompLocation(jl);
+				qr = new QapRect(r.x + p.x, r.y + p.y, r.width, r.height);
 				return qr;
 			}
 		}

@@ -1,5 +1,7 @@
 package segue.jfc11;
 
+import java.awt.Point;
+
 import javax.swing.JTabbedPane;
 
 import segue.io.LogMsg;
@@ -96,7 +98,9 @@ public class JFCSvcGroupPGL implements SvcGroupPGL
         JTabbedPane c = (JTabbedPane) hWin.getObject();
         QapRect qr = null;
         
-        qr = (QapRect) c.getUI().getTabBounds(c, iItem);
+        qr = new QapRect(c.getUI().getTabBounds(c, iItem));
+        Point p = QapWinHandle.getCompLocation(c);
+        qr.translate(p.x, p.y);
         return qr;
     }
 

@@ -869,7 +869,7 @@ public class JFCSvcGroupTBL implements SvcGroupTBL
 
 	    if (QapOptions.getLogToFile())
             LogMsg.println("IN JFCSvcGroupTBL::getColumnName ***");
-        retval = table.getModel().getColumnName(jCol);
+        retval = table.getColumnName(jCol);
         return retval;
     }
 
@@ -896,9 +896,8 @@ public class JFCSvcGroupTBL implements SvcGroupTBL
 				iCol = table.getSelectedColumn();
 				if(iCol < 0)
 					{
-					// Column 0 is assumed only when the selected row index is above 0; a selection
-					// of row 0 alone still gives -1.
-					if (table.getSelectedRow() > 0)
+					// Column 0 is assumed when a row is selected.
+					if (table.getSelectedRow() >= 0)
 						iCol = 0;
 					}
 				}
@@ -935,9 +934,8 @@ public class JFCSvcGroupTBL implements SvcGroupTBL
 				iRow = table.getSelectedRow();
 				if(iRow < 0)
 					{
-					// Row 0 is assumed only when the selected column index is above 0; a selection
-					// of column 0 alone still gives -1.
-					if (table.getSelectedColumn() > 0)
+					// Row 0 is assumed when a column is selected.
+					if (table.getSelectedColumn() >= 0)
 						iRow = 0;
 					}
 				}
@@ -1041,11 +1039,11 @@ public class JFCSvcGroupTBL implements SvcGroupTBL
     {
     	JTable tablemodel =(JTable)handle.getObject();
 		int y,z;
-		// Both loops use <, so the end row and end column are never visited. Setting imEndRow to y
-		// - 1 also ends the row loop, because the loop bound reads the range field.
-		for (y = range.imStartRow; y < range.imEndRow; y++)
+		// The range is inclusive; a range of -1 (no selection) is left as it is. Setting imEndRow to
+		// y - 1 also ends the row loop, because the loop bound reads the range field.
+		for (y = range.imStartRow; y >= 0 && y <= range.imEndRow; y++)
 			{ // walk up rows
-			for (z = range.imStartCol; z < range.imEndCol; z++)
+			for (z = range.imStartCol; z <= range.imEndCol; z++)
 				if (!tablemodel.isCellSelected(y,z))
 					{ // selection was not a rectangular set
 					// what we do here is reduce the size of
@@ -1180,7 +1178,7 @@ public class JFCSvcGroupTBL implements SvcGroupTBL
  ---- */
 	public int showCell(QapWinHandle handle, int iRow, int iCol, int wFlags ) throws QapServiceException
 	{
-		if ((iCol > ((JTable)handle.getObject()).getColumnCount()) || (iRow > ((JTable)handle.getObject()).getRowCount()))
+		if ((iCol >= ((JTable)handle.getObject()).getColumnCount()) || (iRow >= ((JTable)handle.getObject()).getRowCount()))
 			return -1;
 
 		if (QapOptions.getLogToFile()) LogMsg.println("JFCSvcGroupTBL::showCell: row(" + iRow + ") col(" + iCol +") scroll(" + wFlags + ")" );

@@ -56,7 +56,7 @@ public class JFCSvcGroupTV implements SvcGroupTV {
                     bHit = tree.isRowSelected(i);
                     break;
                 case 2: //focused
-                    bHit = false;
+                    bHit = (tree.getLeadSelectionRow() == i);
                     break;
             }
             if (bHit) {
@@ -198,11 +198,11 @@ public class JFCSvcGroupTV implements SvcGroupTV {
             return iaRet;
         }
         // need to check separately if it is on expand button
-        int rowheight = tree.getRowHeight();
-        // The expand box is assumed 9 pixels square at x 4, centred in a row of fixed height. With
-        // row height 16 and closest row 3, the top is 48 + (16 + 1 - 9) / 2 = 52, giving the box
-        // (4, 52, 9, 9).
-        Point ptExpandIconTopLeft = new Point(4, nClosestRow *  rowheight + (rowheight + 1 - expandButtonSize) / 2);
+        Rectangle rRow = tree.getRowBounds(nClosestRow);
+        int rowheight = rRow.height;
+        // The expand box is assumed 9 pixels square at x 4, centred in the row. With a row at y 48,
+        // 16 high, the top is 48 + (16 + 1 - 9) / 2 = 52, giving the box (4, 52, 9, 9).
+        Point ptExpandIconTopLeft = new Point(4, rRow.y + (rowheight + 1 - expandButtonSize) / 2);
         LogMsg.writeln("  ptExpandIconTopLeft: " + ptExpandIconTopLeft.toString(), true);
         Rectangle rExpandIconRect = new Rectangle(ptExpandIconTopLeft.x, ptExpandIconTopLeft.y,
             expandButtonSize, expandButtonSize);

@@ -480,7 +480,7 @@ public class JFCUtil {
 		QapVector		vEvents = new QapVector();
 		// keyCascade goes unchanged into both events of each pair; only the argument after it
 		// differs, 1 and then 2.
-		final int		keyCascade = 41;
+		final int		keyCascade = 42;	// Escape
 
 		// For example, an item reached as menu A > B > C from the menu bar gives menuDepth 3, so
 		// six events are sent.

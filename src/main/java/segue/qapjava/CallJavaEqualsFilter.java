@@ -53,9 +53,7 @@ class CallJavaEqualsFilter extends CallJavaFilter
 				continue;
 			}
 			
-			if( !oToCompare.equals(converted)) continue;
-			
-			if( !bNegative)
+			if( el.equals(converted) != bNegative)
 				vect.add(el);
 		}
 		

@@ -78,9 +78,7 @@ class CallJavaFieldValueFilter extends CallJavaFilter
 					continue;
 				}
 				
-				if( !fieldVal.equals(converted)) continue;
-				
-				if( !bNegative)
+				if( fieldVal.equals(converted) != bNegative)
 					vect.add(el);
 			}// end if
 		}

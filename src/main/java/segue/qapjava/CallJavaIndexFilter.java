@@ -9,9 +9,9 @@ class CallJavaIndexFilter extends CallJavaFilter
 
 	//------------------------------------------------------
 	
-	// the negation flag is not applied to index filters
 	CallJavaIndexFilter(int idx,boolean fNegative){
 	iIndex=idx;
+	bNegative=fNegative;
 	}
 
 	//------------------------------------------------------

@@ -40,10 +40,8 @@ class CallJavaInstanceOfFilter extends CallJavaFilter
 			Object el = Array.get(oArr,i);
 			// isInstance() also matches subclasses and implementors, and it never matches a null
 			// element.
-			if(!filtClass.isInstance(el)) continue;
-			
 			// add/skip by filtered
-			if( !bNegative) vect.add(el);
+			if(filtClass.isInstance(el) != bNegative) vect.add(el);
 		}
 		
 		if(vect.size()<1) return null;

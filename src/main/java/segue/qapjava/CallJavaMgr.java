@@ -92,6 +92,7 @@ public class CallJavaMgr {
             catch(Exception e) {
          
                    e.printStackTrace();
+                   QapJava.failure(formatError(e.toString()));
             }
       }
 

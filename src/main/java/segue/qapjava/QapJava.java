@@ -76,7 +76,7 @@ public class QapJava
     
     private static Object objmValue = new QapVector();
 
-    private static int iStartReturn = NOT_READY;
+    private static volatile int iStartReturn = NOT_READY;
 
 	private static  QapData DataIn;
 
@@ -167,6 +167,10 @@ public class QapJava
 		        //the called class does its work in its constructor
 		        classToCall.newInstance();
 		        if(QapOptions.getLogToFile()) LogMsg.println("QapJava: newInstance  = ok");
+		        if(iStartReturn==NOT_READY) {
+		        	strFailure = "No result reported by: " + className;
+		        	iStartReturn=0;
+		        }
 	        }
 	        catch(InstantiationException e) {
 	        	strFailure = "Unable to create new instance of: " + className;

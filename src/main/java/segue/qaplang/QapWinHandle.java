@@ -1278,12 +1278,12 @@ public class QapWinHandle
    		String cls = "";
    		if(par instanceof Applet)
    			cls = "JavaApplet";
-   		else if((par instanceof Dialog) || (par instanceof Window))
-   			cls = "JavaDialogBox";
    		else if (par instanceof EmbeddedFrame)
    			cls = ""; // should we map this somehow?  
    		else if((par instanceof Frame))
    			cls = "JavaMainWin";
+   		else if((par instanceof Dialog) || (par instanceof Window))
+   			cls = "JavaDialogBox";
    		return cls;
    	}
 

@@ -360,7 +360,7 @@ public TreeView tvm;
 
       int iCount = tvm.getViewCount();
 
-      if (hti[0] < 0 || hti[0] > iCount) 
+      if (hti[0] < 0 || hti[0] >= iCount) 
          hti[0]= -1;
       else {
 

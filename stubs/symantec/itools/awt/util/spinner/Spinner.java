@@ -1,10 +1,13 @@
 package symantec.itools.awt.util.spinner;
 
+import java.awt.AWTEvent;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Panel;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 
 /**
  *  Stand-in for the widget library's Spinner
@@ -35,6 +38,19 @@ public class Spinner extends Panel {
 		buttons.up.addActionListener(l);
 		buttons.down.addActionListener(l);
 		updateText();
+		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
+	}
+
+	// a mouse event posted to the spinner itself (a generated click) goes on to the button under it
+	protected void processMouseEvent(MouseEvent e) {
+		int x = e.getX() - buttons.getX();
+		int y = e.getY() - buttons.getY();
+		Component b = buttons.getComponentAt(x, y);
+		if (b != null && b != buttons) {
+			b.dispatchEvent(new MouseEvent(b, e.getID(), e.getWhen(), e.getModifiers(),
+				x - b.getX(), y - b.getY(), e.getClickCount(), e.isPopupTrigger()));
+		}
+		super.processMouseEvent(e);
 	}
 
 	public int getCurrent() {
