@@ -156,7 +156,7 @@ public class QapEventGen {
 
             // The whole text is cleared, not just the selection. The text change is posted before
             // the key release itself.
-            if(((TextComponent) comp).getSelectedText() != null) {
+            if(((TextComponent) comp).getSelectedText().length() > 0) {
                 ((TextComponent) comp).setText("");
                 postTextEvent(comp, TextEvent.TEXT_VALUE_CHANGED);
             }

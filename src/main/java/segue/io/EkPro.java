@@ -1686,6 +1686,8 @@ public class EkPro extends Thread
 		if ( guiType == 0 ) {
 			try {
 				m_Recorder.startRecAction();
+				bRecording = true;
+				QapOptions.fRecording = false;
 			} catch (Exception ex) {
 				if ( LogMsg.logStream == null )
 					System.out.println("Failed to start delayed recording on AWT start");

@@ -132,6 +132,7 @@ public class LogMsg {
 	public static void println(Object logMsg) {
         if (QapOptions.getLogToFile() && (logStream != null)) {
             logStream.println(getPrefix().append(logMsg.toString()));
+            logStream.flush();
         }
 	}
 
@@ -139,6 +140,7 @@ public class LogMsg {
 	public static void println(String logMsg) {
 	    if (QapOptions.getLogToFile() && (logStream != null)) {
 	        logStream.println(getPrefix().append(logMsg));
+	        logStream.flush();
 	    }
 	}
     

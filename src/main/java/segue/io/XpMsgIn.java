@@ -284,7 +284,7 @@ public XpMsgIn(InputStream in) throws IOException
 
 		nGuiType = dism.readInt();
 		
-		if ( (nGuiType < 0) || (nGuiType > 2) )
+		if ( (nGuiType < 0) || (nGuiType >= QapRequest.GUI_MAX) )
 		    throw new Error("Unknown Java GUI type " + nGuiType);
 
 		winHandle  = dism.readInt();

@@ -122,6 +122,13 @@ public class SegEventMonitor implements AWTEventListener {
 				default:
 					return;
 			}
+			if (e instanceof MouseEvent) {
+				// A copy: the peer of an AWT text component passes the event on to its inner
+				// component and changes its source before ComponentEvtDispatchThread reads it.
+				MouseEvent m = (MouseEvent)e;
+				e = new MouseEvent(m.getComponent(), id, m.getWhen(), m.getModifiersEx(),
+					m.getX(), m.getY(), m.getClickCount(), m.isPopupTrigger());
+			}
 			EventQueueMonitorItem item = new EventQueueMonitorItem(e);
 			synchronized (componentEventQueueLock) {
 				if (componentEventQueue == null) {

@@ -153,7 +153,11 @@ public class AWTSvcGroupUWINTest {
 		String visible = "3802 h:" + m.key + " s:isPopupMenuVisible q:[] i:0 i:0 => i Q Q s";
 		assertEquals("1 0 q:[] q:b:1 \"\"", await("1 0 q:[] q:b:1 \"\"", visible));
 		assertEquals("1 true", s.request("17001 h:" + m.key + " => b"));
-		assertEquals("1 0 q:[] q:b:0 \"\"", await("1 0 q:[] q:b:0 \"\"", visible));
+		String after = await("1 0 q:[] q:b:0 \"\"", visible);
+		// Escape, should the menu still be open
+		int f = s.find("swingFrame").key;
+		s.request("2501 i:2 e:" + f + ",42,1,0,0 e:" + f + ",42,2,0,0 => i");
+		assertEquals("1 0 q:[] q:b:0 \"\"", after);
 	}
 
 	@Test
@@ -164,9 +168,9 @@ public class AWTSvcGroupUWINTest {
 		s.request("2501 i:2" + e + "8" + at + e + "9" + at + " => i");
 		for (int i = 0; i < 50 && !ids(l.key).equals("swingPopup "); i++)
 			Thread.sleep(100);
-		AgentHandle p = (AgentHandle) s.children(l.key).elementAt(0);
+		assertEquals("swingPopup ", ids(l.key));
+		AgentHandle p = (AgentHandle) s.agent.getLastHandles().elementAt(0);
 		call(p, "setVisible", "q:b:0");
-		assertEquals("swingPopup", p.id);
 		assertEquals(l.key, handle("14006 h:" + p.key + " => H").key);
 	}
 }
