@@ -596,17 +596,15 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 			LogMsg.println("AWT UWIN service group: Get Parent");
 		}
 
-		// Obtain parent if object is a child of a Menu
+		// Obtain parent if object is a child of a Menu: its menu, or the frame of the menu bar
 		if ((child instanceof MenuComponent)
 			&& !System.getProperty("os.arch").startsWith("x86")) {
 
-			Object targetMenu = child;
-			while (!(targetMenu instanceof Frame)) {
-				targetMenu = ((MenuComponent) targetMenu).getParent();
-			}
-
-			pChildComponent = (Component) targetMenu;
-			pTop = (Container) targetMenu;
+			Object targetMenu = ((MenuComponent) child).getParent();
+			if (targetMenu instanceof MenuBar)
+				targetMenu = ((MenuBar) targetMenu).getParent();
+			return custom.createWinHandle(targetMenu, EkPro.addObjectOnce(targetMenu),
+				Util.getType(targetMenu), 0, 0, 0, "", null);
 
 		} // if(child' instanceof MenuComponent)
 		else if( child instanceof STItemProxy ){

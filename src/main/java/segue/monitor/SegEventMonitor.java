@@ -45,6 +45,8 @@ public class SegEventMonitor implements AWTEventListener {
 
 	// Set on MOUSE_PRESSED by the event thread, read on drag by ComponentEvtDispatchThread.
 	private static volatile BeginDragResolver dragResolver = null;
+	// The last press, on the event thread: QapSwingMonitor is told of it at the release.
+	private static MouseEvent lastPress = null;
 
 	private static boolean guiInitialized = false;
 	private static GUIInitializedListener guiInitializedListener = null;
@@ -101,6 +103,14 @@ public class SegEventMonitor implements AWTEventListener {
 			int id = e.getID();
 			if (id == MouseEvent.MOUSE_PRESSED) {
 				dragResolver = new BeginDragResolver((MouseEvent)e);
+				lastPress = (MouseEvent)e;
+				return;
+			}
+			if (id == MouseEvent.MOUSE_RELEASED) {
+				if (lastPress != null) {
+					QapSwingMonitor.pressMissed(lastPress);
+				}
+				lastPress = null;
 				return;
 			}
 			if (!(e instanceof ComponentEvent)) {

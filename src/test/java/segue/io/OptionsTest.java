@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
