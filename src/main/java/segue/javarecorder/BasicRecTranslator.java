@@ -955,10 +955,6 @@ public class BasicRecTranslator implements SegRecTranslator {
             if ((pic.iClick == 1) && !pic.isRightClick() && (ActionFilter.pendingClick == null)) {
                 // defer a single left click, it is recorded later
                 ActionFilter.pendingClick = new ActionFilter.DefferedClick(str, pic);
-                // Unlike the table case, the deferred click here keeps the one-based values
-                // computed above.
-                ActionFilter.pendingClick.iRow = lc.y;
-                ActionFilter.pendingClick.iCol = lc.x;
                 str = "ignore"; // not to be added
             }
         }

@@ -48,14 +48,14 @@ class CompoundEventSelectTBL extends CompoundEvent
       if (row == -1 || col == -1)
       {
         m_iState = 8;
+        return 0;
       } 
       SegTableSelectionEvent sste = (SegTableSelectionEvent)m_rqI.event;
+      if (sste.iRow != row || sste.iCol != col)
+        sste.bShift = true;
       sste.iRow = row;
       sste.iCol = col;
       m_iState = 4;  // set up commited status
-
-      if (sste.iRow != row || sste.iCol != col)
-        sste.bShift = true;
     }
 
     // A further 1030 item answers 1; every other item answers 0.

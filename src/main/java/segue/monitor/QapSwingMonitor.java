@@ -86,6 +86,8 @@ public class QapSwingMonitor {
 	static CustomEventListenerAdapter customAdapter = null;
 	static boolean bGuiStarted = false;
 	static final Forwarder fwd = new Forwarder();
+	// The last press handed on, on the event thread
+	static MouseEvent lastPress = null;
 	// The AWT tree lock guards the state: container events arrive holding it.
 	static final Object lock = new Container().getTreeLock();
 
@@ -188,6 +190,16 @@ public class QapSwingMonitor {
 					mark(t, k, false);
 			}
 		}
+	}
+
+	/**
+	 * Hands on the press e of a monitored component if its listeners did not get it: a press
+	 * that opens the component's popup menu doesn't reach them.
+	 */
+	static void pressMissed(MouseEvent e) {
+		Integer bits = (Integer)attached.get(e.getSource());
+		if (e != lastPress && bits != null && (bits.intValue() & (1 << MOUSE)) != 0)
+			fire(MOUSE, "mousePressed", e);
 	}
 
 	/** Calls QapOptions.setAwtGuiStarted once, when the first component is monitored. */
@@ -364,7 +376,7 @@ public class QapSwingMonitor {
 		public void treeStructureChanged(TreeModelEvent e) { fire(TREEMODEL, "treeStructureChanged", e); }
 		public void valueChanged(TreeSelectionEvent e) { fire(TREESELECTION, "valueChanged", e); }
 		public void mouseClicked(MouseEvent e) { fire(MOUSE, "mouseClicked", e); }
-		public void mousePressed(MouseEvent e) { fire(MOUSE, "mousePressed", e); }
+		public void mousePressed(MouseEvent e) { lastPress = e; fire(MOUSE, "mousePressed", e); }
 		public void mouseReleased(MouseEvent e) { fire(MOUSE, "mouseReleased", e); }
 		public void mouseEntered(MouseEvent e) { fire(MOUSE, "mouseEntered", e); }
 		public void mouseExited(MouseEvent e) { fire(MOUSE, "mouseExited", e); }

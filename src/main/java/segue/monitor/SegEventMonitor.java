@@ -96,7 +96,8 @@ public class SegEventMonitor implements AWTEventListener {
 
 	/**
 	 * Runs on the event thread: queues the events ComponentEvtDispatchThread handles. A mouse
-	 * press is the only one handled here, it starts a new drag detection.
+	 * press and release are handled here: the press starts a new drag detection, and at the
+	 * release QapSwingMonitor hands on the press if the component's listeners did not get it.
 	 */
 	public void eventDispatched(AWTEvent e) {
 		try {
