@@ -86,11 +86,11 @@ public class TablesTreesTabsTest {
 		assertEquals("1 1", r("10008" + t + " => i"));
 
 		// shown at the top, row 30 takes the place of row 0
+		assertEquals("1 0", r("10014" + t + " i:0 i:0 i:1 => i"));
 		int[] top = ints(r("10004" + t + " i:0 i:1 => R"));
 		assertEquals("1 0", r("10014" + t + " i:30 i:0 i:1 => i"));
 		assertEquals("1 30", r("10020" + t + " => i"));
 		assertEquals(top[1], ints(r("10004" + t + " i:30 i:1 => R"))[1]);
-		assertEquals("1 0", r("10014" + t + " i:0 i:0 i:1 => i"));
 
 		assertEquals("1", r("10016" + t + " i:1 i:0 q:s:Bert"));
 		assertEquals("1 \"Bert\"", r("10005" + t + " i:1 i:0 i:0 => s"));
@@ -218,8 +218,7 @@ public class TablesTreesTabsTest {
 	public void swingTabs() throws Exception {
 		AgentHandle h = s.find("swingTabs");
 		String t = " h:" + h.key;
-		assertEquals("1 2 [(0 \"Table\") (1 \"Tree\")]", r("12001".replace("12001", "4001") + t
-				+ " i:0 => n*(i s)"));
+		assertEquals("1 2 [(0 \"Table\") (1 \"Tree\")]", r("4001" + t + " i:0 => n*(i s)"));
 		assertEquals("1 2", r("4003" + t + " => i"));
 		assertEquals("1 0", r("4004" + t + " => i"));
 		assertEquals("1 \"Tre\"", r("4005" + t + " i:1 i:3 => s"));
