@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import agent.AgentHandle;
@@ -19,17 +18,8 @@ import segue.ExampleAppSession;
  */
 public class AWTSvcGroupUWINTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	/** the handle in the reply to a request */
 	static AgentHandle handle(String request) throws Exception {

@@ -3,8 +3,7 @@ package segue.awt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import segue.ExampleAppSession;
@@ -12,17 +11,8 @@ import segue.ExampleAppSession;
 /** Object (3801, 3802) and property (6001-6003) services on the example application. */
 public class ObjectPropertyServicesTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	static String call(int key, String args) throws Exception {
 		return s.request("3802 h:" + key + " " + args + " i:0 i:0 => i Q Q s");

@@ -9,8 +9,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import segue.ExampleAppSession;
@@ -18,17 +17,8 @@ import segue.ExampleAppSession;
 /** Bean facts through a Java call (15001 segue.beans.QapBeanAccess) on the example application. */
 public class QapBeanAccessTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	static String bean(String id, String args) throws Exception {
 		return s.request("15001 h:" + s.find(id).key + " s:segue.beans.QapBeanAccess q:[" + args + "] => Q");

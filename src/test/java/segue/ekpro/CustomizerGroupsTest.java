@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import agent.AgentHandle;
@@ -17,21 +17,16 @@ import segue.ExampleAppSession;
  * customizer named by option 20017 (TableCustomizer: the Swing table, rows as items).
  */
 public class CustomizerGroupsTest {
-	static ExampleAppSession s;
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 	static String h;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
 		assertEquals("1", s.request("20017 s:segue.ekpro.TableCustomizer"));
 		AgentHandle t = s.find("swingTable");
 		assertEquals(4, t.family);
 		h = " h:" + t.key;
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
 	}
 
 	/** the position of the table's vertical scroll bar */

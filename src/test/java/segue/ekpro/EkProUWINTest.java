@@ -5,8 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import agent.AgentHandle;
@@ -19,17 +18,8 @@ import segue.qapjava.QapJava;
  */
 public class EkProUWINTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	/** called by 15001 in the application: reports whether the request runs on the event thread */
 	public static class EdtProbe {

@@ -1,9 +1,9 @@
 package segue.ekpro;
 
 import static org.junit.Assert.assertEquals;
+import static segue.ExampleAppSession.ints;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import agent.AgentHandle;
@@ -15,27 +15,8 @@ import segue.ExampleAppSession;
  */
 public class ScrollSliderUpDownTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
-
-	/** the numbers of a reply after its status, e.g. "1 42,8 8,8" gives {42, 8, 8, 8} */
-	static int[] ints(String reply) {
-		String[] t = reply.trim().split("[ ,]+");
-		assertEquals(reply, "1", t[0]);
-		int[] a = new int[t.length - 1];
-		for (int i = 1; i < t.length; i++)
-			a[i - 1] = Integer.parseInt(t[i]);
-		return a;
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	/** presses at the screen point (x, y), moves to (x2, y) and releases there */
 	static void drag(AgentHandle h, int x, int y, int x2) throws Exception {

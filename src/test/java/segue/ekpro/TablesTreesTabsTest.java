@@ -2,9 +2,9 @@ package segue.ekpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static segue.ExampleAppSession.ints;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import agent.AgentHandle;
@@ -16,37 +16,16 @@ import segue.ExampleAppSession;
  */
 public class TablesTreesTabsTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	static String r(String line) throws Exception {
 		return s.request(line);
 	}
 
-	/** the numbers of a reply after its status, e.g. "1 4,8,20,16" gives {4, 8, 20, 16} */
-	static int[] ints(String reply) {
-		String[] t = reply.trim().split("[ ,]+");
-		assertEquals(reply, "1", t[0]);
-		int[] a = new int[t.length - 1];
-		for (int i = 1; i < t.length; i++)
-			a[i - 1] = Integer.parseInt(t[i]);
-		return a;
-	}
-
 	/** a generated click (press and release) at the centre of the screen rect {x, y, w, h} */
 	static void click(AgentHandle h, int[] rect) throws Exception {
-		String e = " e:" + h.key + ",0,";
-		String at = "," + (rect[0] + rect[2] / 2) + "," + (rect[1] + rect[3] / 2);
-		assertEquals("1 0", r("2501 i:2" + e + "4" + at + e + "5" + at + " => i"));
+		s.click(h, rect[0] + rect[2] / 2, rect[1] + rect[3] / 2);
 	}
 
 	static void showSwingTab(int i) throws Exception {

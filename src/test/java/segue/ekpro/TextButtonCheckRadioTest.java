@@ -3,8 +3,7 @@ package segue.ekpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import agent.AgentHandle;
@@ -16,27 +15,8 @@ import segue.ExampleAppSession;
  */
 public class TextButtonCheckRadioTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
-
-	static String req(String id, AgentHandle h, String args) throws Exception {
-		return s.request(id + " h:" + h.key + " " + args);
-	}
-
-	/** press and release at the centre of the control */
-	static void click(AgentHandle h) throws Exception {
-		String at = "," + (h.x + h.width / 2) + "," + (h.y + h.height / 2);
-		assertEquals("1 0", s.request("2501 i:2 e:" + h.key + ",0,4" + at + " e:" + h.key + ",0,5" + at + " => i"));
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	@Test
 	public void textFieldsReadSelectAndReplaceTheirText() throws Exception {
@@ -48,27 +28,27 @@ public class TextButtonCheckRadioTest {
 			"1 1 [\"2nd text\"]"};
 		for (int i = 0; i < ids.length; i++) {
 			AgentHandle h = s.find(ids[i]);
-			assertEquals(ids[i], attrs[i], req("11002", h, "=> i"));
-			assertTrue(ids[i], req("11003", h, "g:0,0,0,1 => s i i").matches("1 \"\\w+\" \\d+ 0"));
-			assertEquals(ids[i], parts[i], req("11001", h, "g:" + ranges[i] + " => n*(s)"));
+			assertEquals(ids[i], attrs[i], s.req("11002", h, "=> i"));
+			assertTrue(ids[i], s.req("11003", h, "g:0,0,0,1 => s i i").matches("1 \"\\w+\" \\d+ 0"));
+			assertEquals(ids[i], parts[i], s.req("11001", h, "g:" + ranges[i] + " => n*(s)"));
 			String sel = i == 0 ? "1,5,1,8" : ranges[i];
-			req("11005", h, "g:" + sel);
-			assertEquals(ids[i], "1 " + sel, req("11004", h, "=> G"));
-			req("11006", h, "s:2nd");
-			assertEquals(ids[i], texts[i], req("11001", h, "g:0,0,0x7FFFFFFF,0x7FFFFFFF => n*(s)"));
+			s.req("11005", h, "g:" + sel);
+			assertEquals(ids[i], "1 " + sel, s.req("11004", h, "=> G"));
+			s.req("11006", h, "s:2nd");
+			assertEquals(ids[i], texts[i], s.req("11001", h, "g:0,0,0x7FFFFFFF,0x7FFFFFFF => n*(s)"));
 		}
 	}
 
 	@Test
 	public void pushButtonsReportTheirAttributesAndDoNotDropDown() throws Exception {
-		click(s.find("swingOpenDialog"));
+		s.click(s.find("swingOpenDialog"));
 		// the dialog's Close is its default button
 		String[] ids = {"awtButton", "swingButton", "dialogClose", "widgetLabelButton"};
 		String[] attrs = {"1 2", "1 0", "1 5", "1 2"};
 		for (int i = 0; i < ids.length; i++) {
 			AgentHandle h = s.find(ids[i]);
-			assertEquals(ids[i], attrs[i], req("7001", h, "=> i"));
-			assertEquals(ids[i], "1 false", req("7002", h, "=> b"));
+			assertEquals(ids[i], attrs[i], s.req("7001", h, "=> i"));
+			assertEquals(ids[i], "1 false", s.req("7002", h, "=> b"));
 		}
 	}
 
@@ -77,9 +57,9 @@ public class TextButtonCheckRadioTest {
 		String[] ids = {"awtCheckbox", "swingCheckBox"};
 		for (int i = 0; i < ids.length; i++) {
 			AgentHandle h = s.find(ids[i]);
-			assertEquals(ids[i], "1 true", req("1001", h, "=> b"));
-			click(h);
-			assertEquals(ids[i], "1 false", req("1001", h, "=> b"));
+			assertEquals(ids[i], "1 true", s.req("1001", h, "=> b"));
+			s.click(h);
+			assertEquals(ids[i], "1 false", s.req("1001", h, "=> b"));
 		}
 	}
 
@@ -89,11 +69,11 @@ public class TextButtonCheckRadioTest {
 		for (int i = 0; i < ids.length; i++) {
 			AgentHandle h = s.find(ids[i][0]);
 			AgentHandle mate = s.find(ids[i][1]);
-			assertEquals(ids[i][0], "1 false", req("8001", h, "=> b"));
-			assertEquals(ids[i][1], "1 true", req("8001", mate, "=> b"));
-			click(h);
-			assertEquals(ids[i][0], "1 true", req("8001", h, "=> b"));
-			assertEquals(ids[i][1], "1 false", req("8001", mate, "=> b"));
+			assertEquals(ids[i][0], "1 false", s.req("8001", h, "=> b"));
+			assertEquals(ids[i][1], "1 true", s.req("8001", mate, "=> b"));
+			s.click(h);
+			assertEquals(ids[i][0], "1 true", s.req("8001", h, "=> b"));
+			assertEquals(ids[i][1], "1 false", s.req("8001", mate, "=> b"));
 		}
 	}
 }

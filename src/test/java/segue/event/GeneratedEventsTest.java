@@ -3,8 +3,7 @@ package segue.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import agent.AgentHandle;
@@ -20,27 +19,8 @@ public class GeneratedEventsTest {
 	static final int A = 137, X = 165, Y = 123, Z = 163, TAB = 86, ENTER = 41, BACKSPACE = 31,
 		ESCAPE = 42, DELETE = 38, SHIFT = 84;
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
-
-	static String req(String id, AgentHandle h, String args) throws Exception {
-		return s.request(id + " h:" + h.key + " " + args);
-	}
-
-	/** press and release at the centre of the control */
-	static void click(AgentHandle h) throws Exception {
-		String at = "," + (h.x + h.width / 2) + "," + (h.y + h.height / 2);
-		assertEquals("1 0", s.request("2501 i:2 e:" + h.key + ",0,4" + at + " e:" + h.key + ",0,5" + at + " => i"));
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	/** a key-down and a key-up record for each key */
 	static void type(AgentHandle h, int[] keys) throws Exception {
@@ -53,31 +33,31 @@ public class GeneratedEventsTest {
 	/** the field of the frame, focused (the focus comes in later), with the caret at line, column */
 	static AgentHandle field(String frame, String id, String caret) throws Exception {
 		AgentHandle h = s.find(id);
-		assertEquals("1 1", req("14008", h, "=> i"));
-		for (int i = 0; i < 100 && req("14003", s.find(frame), "=> H").indexOf("id=\"" + id) < 0; i++)
+		assertEquals("1 1", s.req("14008", h, "=> i"));
+		for (int i = 0; i < 100 && s.req("14003", s.find(frame), "=> H").indexOf("id=\"" + id) < 0; i++)
 			Thread.sleep(20);
-		req("11005", h, "g:" + caret + "," + caret);
+		s.req("11005", h, "g:" + caret + "," + caret);
 		return h;
 	}
 
 	static String text(AgentHandle h) throws Exception {
-		return req("11001", h, "g:0,0,0x7FFFFFFF,0x7FFFFFFF => n*(s)");
+		return s.req("11001", h, "g:0,0,0x7FFFFFFF,0x7FFFFFFF => n*(s)");
 	}
 
 	static String label(String id) throws Exception {
-		String h = req("14004", s.find(id), "=> H");
+		String h = s.req("14004", s.find(id), "=> H");
 		return h.substring(h.indexOf("text=\"") + 6, h.indexOf("\" id="));
 	}
 
 	@Test
 	public void aClickOnAButtonRunsItsActionOnce() throws Exception {
-		click(s.find("awtButton"));
+		s.click(s.find("awtButton"));
 		String shown = label("awtStatus");
 		assertTrue(shown, shown.startsWith("Clicked AWT Button "));
 		int n = Integer.parseInt(shown.substring(19));
-		click(s.find("swingButton"));
+		s.click(s.find("swingButton"));
 		assertEquals("Clicked Swing Button " + (n + 1), label("swingStatus"));
-		click(s.find("widgetLabelButton"));
+		s.click(s.find("widgetLabelButton"));
 		assertEquals("Clicked Press me", label("widgetStatus"));
 	}
 
@@ -100,9 +80,9 @@ public class GeneratedEventsTest {
 	@Test
 	public void aHeldShiftUpperCasesAndDeleteRemovesOneCharacter() throws Exception {
 		AgentHandle h = field("awtFrame", "awtTextField", "0,0");
-		req("11005", h, "g:0,0,0x7FFFFFFF,0x7FFFFFFF");
-		req("11006", h, "s:bc");
-		req("11005", h, "g:0,0,0,0");
+		s.req("11005", h, "g:0,0,0x7FFFFFFF,0x7FFFFFFF");
+		s.req("11006", h, "s:bc");
+		s.req("11005", h, "g:0,0,0,0");
 		type(h, new int[] {DELETE});
 		assertEquals("1 1 [\"c\"]", text(h));
 		// the modifier is kept from one request to the next
@@ -119,7 +99,7 @@ public class GeneratedEventsTest {
 		String at = "," + (h.x + 20) + "," + (h.y + 8);
 		String click = " e:" + h.key + ",0,4" + at + " e:" + h.key + ",0,5" + at;
 		s.request("2501 i:2" + click + " => i");
-		assertEquals("1 1 [(0 \"Apple\")]", req("3001", h, "i:1 => n*(i s)"));
+		assertEquals("1 1 [(0 \"Apple\")]", s.req("3001", h, "i:1 => n*(i s)"));
 		assertTrue(label("awtStatus").indexOf("Apple") < 0);
 		s.request("2501 i:4" + click + click + " => i");
 		assertTrue(label("awtStatus").startsWith("Clicked Apple "));

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -23,7 +24,8 @@ import segue.ExampleAppSession;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OptionsTest {
-	static ExampleAppSession s;
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 	static File console;
 
 	/** Called by 15001: holds the AWT tree lock for 3 s and makes the event thread wait for it. */
@@ -47,7 +49,6 @@ public class OptionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
 		console = File.createTempFile("console", ".txt");
 		s.request("20003 s:\"" + console + "\"");
 		s.request("20002 b:1");
@@ -55,7 +56,6 @@ public class OptionsTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		s.close();
 		console.delete();
 	}
 

@@ -5,8 +5,7 @@ import static org.junit.Assert.fail;
 
 import java.io.IOException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -18,17 +17,8 @@ import segue.ExampleAppSession;
 /** The test echoes, then set port (16001) and exit (16002), which end the session. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SessionServicesTest {
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	@Test
 	public void echoes() throws Exception {

@@ -3,8 +3,7 @@ package segue.jfc11;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import agent.AgentHandle;
@@ -16,21 +15,8 @@ import segue.ExampleAppSession;
  */
 public class JFCSvcGroupLBCBTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
-
-	static String req(String id, AgentHandle h, String args) throws Exception {
-		return s.request(id + " h:" + h.key + " " + args);
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	/** the rectangle of a reply "1 x,y,w,h" */
 	static int[] rect(String reply) {
@@ -40,30 +26,24 @@ public class JFCSvcGroupLBCBTest {
 			Integer.parseInt(t[4])};
 	}
 
-	/** a press and release at the screen point (x, y) on the control */
-	static void click(AgentHandle h, int x, int y) throws Exception {
-		String e = " e:" + h.key + ",0,";
-		assertEquals("1 0", s.request("2501 i:2" + e + "4," + x + "," + y + e + "5," + x + "," + y + " => i"));
-	}
-
 	@Test
 	public void listItemRectsAreWhereClicksHitTheItems() throws Exception {
 		AgentHandle h = s.find("swingList");
 		String[] items = {"North", "East", "South", "West"};
 		for (int i = 3; i >= 0; i--) {
-			int[] r = rect(req("3005", h, "i:" + i + " => R"));
-			click(h, r[0] + r[2] / 2, r[1] + r[3] / 2);
-			assertEquals("1 1 [(" + i + " \"" + items[i] + "\")]", req("3001", h, "i:1 => n*(i s)"));
+			int[] r = rect(s.req("3005", h, "i:" + i + " => R"));
+			s.click(h, r[0] + r[2] / 2, r[1] + r[3] / 2);
+			assertEquals("1 1 [(" + i + " \"" + items[i] + "\")]", s.req("3001", h, "i:1 => n*(i s)"));
 		}
 	}
 
 	@Test
 	public void comboItemRectsAreOnTheOpenPopup() throws Exception {
 		AgentHandle h = s.find("swingComboBox");
-		click(h, h.x + h.width / 2, h.y + h.height / 2);
-		int[] r0 = rect(req("2005", h, "i:0 => R"));
-		int[] r1 = rect(req("2005", h, "i:1 => R"));
-		click(h, h.x + h.width / 2, h.y + h.height / 2);
+		s.click(h);
+		int[] r0 = rect(s.req("2005", h, "i:0 => R"));
+		int[] r1 = rect(s.req("2005", h, "i:1 => R"));
+		s.click(h);
 		// the popup opens just under the combo box, its rows one under the other
 		assertTrue(r0[0] + "," + r0[1], r0[0] >= h.x && r0[0] <= h.x + 2 && r0[1] >= h.y + h.height
 				&& r0[1] <= h.y + h.height + 3);
@@ -73,12 +53,12 @@ public class JFCSvcGroupLBCBTest {
 	@Test
 	public void comboTextIsTheSelectionElseTheEditField() throws Exception {
 		AgentHandle h = s.find("swingEditCombo");
-		req("2010", h, "i:1");
-		req("2011", h, "s:Purple");
-		assertEquals("1 \"Green\"", req("2008", h, "i:100 => s"));
+		s.req("2010", h, "i:1");
+		s.req("2011", h, "s:Purple");
+		assertEquals("1 \"Green\"", s.req("2008", h, "i:100 => s"));
 		// an item that is not in the list: no selected index, the edit field's text
-		req("3802", h, "s:setSelectedItem q:[q:s:Mauve] i:0 i:0");
-		assertEquals("1 \"Mauve\"", req("2008", h, "i:100 => s"));
-		assertEquals("1 0", req("2004", h, "i:1 => i"));
+		s.req("3802", h, "s:setSelectedItem q:[q:s:Mauve] i:0 i:0");
+		assertEquals("1 \"Mauve\"", s.req("2008", h, "i:100 => s"));
+		assertEquals("1 0", s.req("2004", h, "i:1 => i"));
 	}
 }

@@ -2,8 +2,7 @@ package segue.qapjava;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import segue.ExampleAppSession;
@@ -11,17 +10,8 @@ import segue.ExampleAppSession;
 /** Java calls (15001) on the example application. */
 public class JavaCallServicesTest {
 
-	static ExampleAppSession s;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		s = ExampleAppSession.start(new String[0]);
-	}
-
-	@AfterClass
-	public static void stop() throws Exception {
-		s.close();
-	}
+	@ClassRule
+	public static ExampleAppSession s = new ExampleAppSession();
 
 	static String java(String id, String cls, String args) throws Exception {
 		return s.request("15001 h:" + s.find(id).key + " s:" + cls + " q:[" + args + "] => Q");
