@@ -333,38 +333,25 @@ public class SegEventMonitor implements AWTEventListener {
 
 	/** The tracked frames, invisible owner frames too. */
 	public static Vector getTopFrames() {
-		Vector v = new Vector();
-		synchronized (topLevelWindows) {
-			for (int i = 0; i < topLevelWindows.size(); i++) {
-				Object o = topLevelWindows.elementAt(i);
-				if (o instanceof Frame) {
-					v.addElement(o);
-				}
-			}
-		}
-		return v;
+		return windowsOfKind(Frame.class);
 	}
 
 	public static Vector getDialogs() {
-		Vector v = new Vector();
-		synchronized (topLevelWindows) {
-			for (int i = 0; i < topLevelWindows.size(); i++) {
-				Object o = topLevelWindows.elementAt(i);
-				if (o instanceof Dialog) {
-					v.addElement(o);
-				}
-			}
-		}
-		return v;
+		return windowsOfKind(Dialog.class);
 	}
 
 	/** The tracked windows that are neither Frame nor Dialog. */
 	public static Vector getTopWindows() {
+		return windowsOfKind(null);
+	}
+
+	// The tracked windows of class cls; for null, those that are neither Frame nor Dialog.
+	private static Vector windowsOfKind(Class cls) {
 		Vector v = new Vector();
 		synchronized (topLevelWindows) {
 			for (int i = 0; i < topLevelWindows.size(); i++) {
 				Object o = topLevelWindows.elementAt(i);
-				if (!(o instanceof Frame) && !(o instanceof Dialog)) {
+				if (cls != null ? cls.isInstance(o) : !(o instanceof Frame) && !(o instanceof Dialog)) {
 					v.addElement(o);
 				}
 			}
