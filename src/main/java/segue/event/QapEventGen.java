@@ -414,7 +414,7 @@ public class QapEventGen {
         AdjustmentEvent e;
         Point pt = new Point(0,0);
         Dimension d = new Dimension(0,0);
-        int iValue, iBlk, iType, x, y;
+        int iValue, iBlk, iUnit, iType, x, y;
 
         // check if the object can generate AdjustmentEvent
         if( JFCUtil.fJFCEnabled &&
@@ -442,6 +442,7 @@ public class QapEventGen {
             if(obj instanceof Scrollbar) {
                 iValue = ((Scrollbar) obj).getValue();
                 iBlk = ((Scrollbar) obj).getBlockIncrement();
+                iUnit = ((Scrollbar) obj).getUnitIncrement();
                 // iType first holds the orientation and is then reused for the adjustment type.
                 // Block moves are also reported as UNIT_DECREMENT or UNIT_INCREMENT.
                 iType = ((Scrollbar) obj).getOrientation(); 
@@ -453,6 +454,7 @@ public class QapEventGen {
             } else {
                 iValue = ((JScrollBar) obj).getValue();
                 iBlk = ((JScrollBar) obj).getBlockIncrement();
+                iUnit = ((JScrollBar) obj).getUnitIncrement();
                 iType = ((JScrollBar) obj).getOrientation(); 
                 d = ((Component) obj).getSize();
                 pt = QapWinHandle.getCompLocation((JScrollBar)obj);
@@ -466,12 +468,12 @@ public class QapEventGen {
                 // decrements (30 < 170), and one at 100 increments (100 < 100 is false).
                 if(p.x < d.width - p.x) { 
                     iType = AdjustmentEvent.UNIT_DECREMENT;
-                    // The same x for press and release is a click. Below d.height it steps by one,
+                    // The same x for press and release is a click. Below d.height it steps by the unit increment,
                     // otherwise by the block increment. Any other release jumps to the minimum.
                     if(pressPt.x == p.x) {
                          // check if the value is less that the delta to the button
                          if(p.x < d.height)
-                           iValue--;
+                           iValue -= iUnit;
                          else
                            iValue -= iBlk;
                     } else {
@@ -480,11 +482,11 @@ public class QapEventGen {
                 } else {
                     iType = AdjustmentEvent.UNIT_INCREMENT;
                     if(pressPt.x == p.x) {
-                       // With width 200 and height 16, a click at 190 (> 184) adds one and a click
+                       // With width 200 and height 16, a click at 190 (> 184) adds the unit increment and a click
                        // at 150 adds the block increment. A release away from the press jumps to
                        // the maximum.
                        if(p.x > (d.width - d.height))
-                          iValue++;
+                          iValue += iUnit;
                        else
                           iValue += iBlk;
                     } else {
@@ -498,7 +500,7 @@ public class QapEventGen {
                     if(pressPt.y == p.y) {
                          // check if the value is less that the delta to the button
                          if(p.y < d.width)
-                           iValue--;
+                           iValue -= iUnit;
                          else
                            iValue -= iBlk;
                     } else {
@@ -508,7 +510,7 @@ public class QapEventGen {
                     iType = AdjustmentEvent.UNIT_INCREMENT;
                     if(pressPt.y == p.y) {
                        if(p.y > (d.height - d.width))
-                          iValue++;
+                          iValue += iUnit;
                        else
                           iValue += iBlk;
                     } else {

@@ -200,8 +200,9 @@ public class JFCSvcGroupCB implements SvcGroupCB
 				ComboPopup cp = (ComboPopup) as;
 				JList jl = cp.getList();
 				int iFirstVisibleItem = jl.getFirstVisibleIndex();
-				// This is -1 when the list has no fixed cell height.
+				// Without a fixed cell height, the height of the first row.
 				int iItemHeight = jl.getFixedCellHeight();
+				if (iItemHeight < 0 && jl.getCellBounds(0, 0) != null) iItemHeight = jl.getCellBounds(0, 0).height;
 				int iVisibleItems = jl.getVisibleRowCount();
 				QapCBLayout qr = new QapCBLayout(hWin, iFirstVisibleItem, iItemHeight, iVisibleItems);
 				return qr;

@@ -187,8 +187,9 @@ public class JFCSvcGroupLB implements SvcGroupLB
 
         JList c = (JList) hWin.getObject();
         int iFirstVisibleItem = c.getFirstVisibleIndex();
-        // This is -1 when no fixed cell height is set.
+        // Without a fixed cell height, the height of the first row.
         int iItemHeight = c.getFixedCellHeight();
+        if (iItemHeight < 0 && c.getCellBounds(0, 0) != null) iItemHeight = c.getCellBounds(0, 0).height;
         int iVisibleItems = c.getVisibleRowCount();
         LogMsg.writeln("JFC LB LAYOUT returns: "+ 
    				iFirstVisibleItem+", " + iItemHeight 

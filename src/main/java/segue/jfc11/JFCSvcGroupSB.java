@@ -100,8 +100,9 @@ public class JFCSvcGroupSB implements SvcGroupSB {
 		// Swing keeps value plus visible amount within the maximum, so this is the highest
 		// reachable value: maximum 100, visible 10 gives 90.
 		iMax = jsbComp.getMaximum() - jsbComp.getVisibleAmount();
-		iBlock = jsbComp.getBlockIncrement();
-		iUnit = jsbComp.getUnitIncrement();
+		// The increments the bar scrolls by, which a scroll pane's bar takes from its view.
+		iBlock = jsbComp.getBlockIncrement(1);
+		iUnit = jsbComp.getUnitIncrement(1);
 
 		LogMsg.writeln("In JFC SB.GETVALUES: value " + iValue + ", iMin: " + iMin + ", iMax: " + iMax + ", iBlock: " + iBlock + ", iUnit: " + iUnit, true);
 

@@ -48,6 +48,17 @@ public class ScrollSliderUpDownTest {
 			assertEquals(ids[i], pos + 10, clickAt(h, l[4], l[5], "8503"));
 			assertEquals(ids[i], pos, clickAt(h, l[6], l[7], "8503"));
 		}
+		// the steps are the bar's own: a unit increment set to 5 (AWT), the increments the
+		// view of a scroll pane gives its bar (the table's vertical bar), as 8503 reports them
+		AgentHandle awt = s.find("awtScrollbar");
+		s.request("3802 h:" + awt.key + " s:setUnitIncrement q:[q:i:5] i:0 i:0");
+		AgentHandle[] bars = {awt, (AgentHandle) s.children(s.find("swingTabs").key).elementAt(1)};
+		for (int i = 0; i < bars.length; i++) {
+			int[] v = ints(s.request("8503 h:" + bars[i].key + " => i i i i i"));
+			int[] l = ints(s.request("8502 h:" + bars[i].key + " => P P P P P P"));
+			assertEquals(v[0] + v[4], clickAt(bars[i], l[0], l[1], "8503"));
+			assertEquals(v[0] + v[4] + v[3], clickAt(bars[i], l[4], l[5], "8503"));
+		}
 	}
 
 	@Test

@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * Generated clicks on an AWT Scrollbar (points relative to the bar): the end nearer the release
- * decides the direction, the arrows step by one, the track by a page, a drag jumps to the end.
+ * decides the direction, the arrows step by the unit increment, the track by a page, a drag
+ * jumps to the end.
  */
 public class QapEventGenScrollbarTest {
 

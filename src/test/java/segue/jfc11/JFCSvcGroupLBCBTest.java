@@ -35,6 +35,8 @@ public class JFCSvcGroupLBCBTest {
 			s.click(h, r[0] + r[2] / 2, r[1] + r[3] / 2);
 			assertEquals("1 1 [(" + i + " \"" + items[i] + "\")]", s.req("3001", h, "i:1 => n*(i s)"));
 		}
+		// with no fixed cell height the layout gives the rows' height
+		assertEquals("1 0 " + rect(s.req("3005", h, "i:0 => R"))[3] + " 8", s.req("3007", h, "=> i i i"));
 	}
 
 	@Test
@@ -43,11 +45,13 @@ public class JFCSvcGroupLBCBTest {
 		s.click(h);
 		int[] r0 = rect(s.req("2005", h, "i:0 => R"));
 		int[] r1 = rect(s.req("2005", h, "i:1 => R"));
+		String layout = s.req("2007", h, "=> H i i i");
 		s.click(h);
 		// the popup opens just under the combo box, its rows one under the other
 		assertTrue(r0[0] + "," + r0[1], r0[0] >= h.x && r0[0] <= h.x + 2 && r0[1] >= h.y + h.height
 				&& r0[1] <= h.y + h.height + 3);
 		assertEquals(r0[1] + r0[3], r1[1]);
+		assertTrue(layout, layout.endsWith("} 0 " + r0[3] + " 8"));
 	}
 
 	@Test
