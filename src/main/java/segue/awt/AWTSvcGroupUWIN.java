@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.Menu;
@@ -973,7 +974,9 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 		Object comp = winHandle.getObject();
 
 		if (comp != null && (comp instanceof Frame || comp instanceof Dialog) ) {
-			((Component) comp).setSize(((Component) comp).getMaximumSize());
+			// maximized, a window covers the screen's usable area
+			((Component) comp).setBounds(
+				GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
 			return true;
 		}
 

@@ -122,6 +122,19 @@ public class AWTSvcGroupUWINTest {
 	}
 
 	@Test
+	public void maximizedFramesCoverTheScreen() throws Exception {
+		java.awt.Dimension screen = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+		String[] ids = {"awtFrame", "swingFrame"};
+		for (int i = 0; i < ids.length; i++) {
+			AgentHandle f = s.find(ids[i]);
+			assertEquals("1 true", s.request("14011 h:" + f.key + " => b"));
+			AgentHandle g = handle("14004 h:" + f.key + " => H");
+			call(f, "setBounds", "q:i:" + f.x + ",q:i:" + f.y + ",q:i:" + f.width + ",q:i:" + f.height);
+			assertEquals(ids[i], "0,0," + screen.width + "," + screen.height, g.x + "," + g.y + "," + g.width + "," + g.height);
+		}
+	}
+
+	@Test
 	public void zeroWideOrHighControlsAreNotListed() throws Exception {
 		AgentHandle b = s.find("awtButton");
 		String[] sizes = {"0," + b.height, b.width + ",0"};
