@@ -42,6 +42,10 @@ public class QapAwtEventPrinter implements AWTEventListener {
 	
   public static void stopDumpingEvents() {
     
+    if(instance == null) {
+      return;
+    }
+    Toolkit.getDefaultToolkit().removeAWTEventListener(instance);
     synchronized(printLock){
       printingQueue = null;
       printThread = null;

@@ -53,6 +53,7 @@ import segue.monitor.QapSwingMonitor;
 import segue.monitor.SegEventMonitor;
 import segue.qapjava.QapJava;
 import segue.qaplang.QapPoint;
+import segue.qaplang.QapRect;
 import segue.qaplang.QapServiceException;
 import segue.qaplang.QapWinHandle;
 import segue.qaplang.SvcGroupUWIN;
@@ -1235,6 +1236,8 @@ public class EkPro extends Thread
         	  QapOptions.setDebugEvtQueue(debugEvtQ);
         	  if( debugEvtQ && QapOptions.getJdaEnabled() )
     			QapAwtEventPrinter.startDumpingEvents();
+        	  else if( !debugEvtQ )
+    			QapAwtEventPrinter.stopDumpingEvents();
         	  break;
           }           
           
@@ -1399,6 +1402,16 @@ public class EkPro extends Thread
 
 			LogMsg.writeln("Test boolean received " + test_bool, true);
 			msgOut.writeBoolean(test_bool);
+			break;
+          }
+          case 26007:
+          {
+			msgOut.writeQapPoint((QapPoint)req.vmArgsIn.elementAt(0));
+			break;
+          }
+          case 26008:
+          {
+			msgOut.writeQapRect((QapRect)req.vmArgsIn.elementAt(0));
 			break;
           }
           default:

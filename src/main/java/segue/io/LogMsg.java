@@ -86,7 +86,7 @@ public class LogMsg {
 	}
 
     public static void writeln(String logMsg, boolean logToConsole) {
-        if (logStream != null) {
+        if (QapOptions.getLogToFile() && (logStream != null)) {
             logStream.println(getPrefix().append(logMsg));
             logStream.flush();
         }

@@ -243,6 +243,7 @@ public class QapJava
             out.writeQapData(DataOut);
         }
         ((QapVector)objmValue).setSize(0);  //clear the data vector
+        strFailure = null;  //and the failure text
     }
 
     public static boolean dispSrvcWrapperReq( QapWinHandle objhandle,
@@ -263,7 +264,10 @@ public class QapJava
         iStartReturn = NOT_READY;
        
         if ( wrapper != null ) {
-            wrapper.invoke(objhandle,method,mValue);
+            // what the wrapper returns is the outcome when it reported none
+            boolean fInvoked = wrapper.invoke(objhandle,method,mValue);
+            if(iStartReturn==NOT_READY)
+                iStartReturn = fInvoked ? SUCCESS : FAILURE;
         }
         else {
             strFailure = "No SrvcWrapper defined ";

@@ -14,7 +14,8 @@ import segue.ExampleAppSession;
 
 /**
  * List views (3501-3513) and extended tree views (12501-12508) served by the groups of the
- * customizer named by option 20017 (TableCustomizer: the Swing table, rows as items).
+ * customizer named by option 20017 (TableCustomizer: the Swing table, rows as items), and its
+ * service wrapper (15002).
  */
 public class CustomizerGroupsTest {
 	@ClassRule
@@ -64,6 +65,12 @@ public class CustomizerGroupsTest {
 		Thread.sleep(300);
 		assertTrue(!"0".equals(scrolled()));
 		s.request("3511" + h + " i:0");
+	}
+
+	@Test
+	public void srvcWrapperThatReportsNothingAnswersWhatItReturns() throws Exception {
+		assertEquals("1 q:[q:b:1]", s.request("15002" + h + " s:Score q:[] => Q"));
+		assertEquals("1 q:[q:b:0]", s.request("15002" + h + " s:Bogus q:[] => Q"));
 	}
 
 	@Test

@@ -3,10 +3,13 @@ package segue.ekpro;
 import java.awt.Point;
 
 import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
 
 import segue.qaplang.BasicQapCustomizer;
+import segue.qaplang.QapData;
 import segue.qaplang.QapPoint;
 import segue.qaplang.QapRect;
+import segue.qaplang.QapSrvcWrapper;
 import segue.qaplang.QapWinHandle;
 import segue.qaplang.SvcGroupLV;
 import segue.qaplang.SvcGroupTVEX;
@@ -15,9 +18,10 @@ import segue.util.QapVector;
 /**
  * Test customizer, named by option 20017: the groups only a customizer supplies. Every JTable is
  * reported as family 4 and served as a list view (LV) and an extended tree view (TVEX): rows are
- * the items, the first column their text; checked = selected.
+ * the items, the first column their text; checked = selected. Its service wrapper (15002) takes
+ * the service as a column name and returns whether the table has it, without reporting.
  */
-public class TableCustomizer extends BasicQapCustomizer implements SvcGroupLV, SvcGroupTVEX {
+public class TableCustomizer extends BasicQapCustomizer implements SvcGroupLV, SvcGroupTVEX, QapSrvcWrapper {
 
 	public QapWinHandle createWinHandle(Object o, int type, int id, int cnId, int style, int inst,
 			String title, QapRect r) {
@@ -29,6 +33,11 @@ public class TableCustomizer extends BasicQapCustomizer implements SvcGroupLV, S
 
 	public SvcGroupLV getSvcGroupLV() { return this; }
 	public SvcGroupTVEX getSvcGroupTVEX() { return this; }
+	public QapSrvcWrapper getSrvcWrapper() { return this; }
+
+	public boolean invoke(QapWinHandle h, String srvc, QapData d) {
+		return ((AbstractTableModel) table(h).getModel()).findColumn(srvc) >= 0;
+	}
 
 	static JTable table(QapWinHandle h) { return (JTable) h.getObject(); }
 

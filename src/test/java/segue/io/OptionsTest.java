@@ -114,14 +114,16 @@ public class OptionsTest {
 		ok("20005 b:0");
 		assertTrue(read(console).indexOf("Test string received " + marker) >= 0);
 		File[] logs = new File("/tmp").listFiles();
-		String log = "";
+		File logFile = null;
 		for (int i = 0; i < logs.length; i++)
 			if (logs[i].getName().startsWith("javaexj_") && read(logs[i]).indexOf(marker) >= 0)
-				log = read(logs[i]);
+				logFile = logs[i];
 		// written by println, which must reach the file before the reply
-		assertTrue(log, log.indexOf("Received SHOWALLCLASSES message") > 0);
+		assertTrue(read(logFile).indexOf("Received SHOWALLCLASSES message") > 0);
 		ok("20001 b:0");
 		ok("20004 b:0");
+		ok("26005 s:" + marker + "off i:99");
+		assertTrue(read(logFile).indexOf(marker + "off") < 0);
 
 		ok("20010 b:1");
 		AgentHandle b = s.find("awtButton");
@@ -130,6 +132,11 @@ public class OptionsTest {
 		for (int i = 0; i < 20 && read(console).indexOf("ACTION_PERFORMED") < 0; i++)
 			Thread.sleep(100);
 		assertTrue(read(console).indexOf("java.awt.event.ActionEvent[ACTION_PERFORMED") >= 0);
+		ok("20010 b:0");
+		int printed = read(console).split("ACTION_PERFORMED", -1).length;
+		ok("2501 i:2 e:" + b.key + ",0,4" + at + " e:" + b.key + ",0,5" + at);
+		Thread.sleep(1000);
+		assertEquals(printed, read(console).split("ACTION_PERFORMED", -1).length);
 	}
 
 	@Test

@@ -28,6 +28,8 @@ public class SessionServicesTest {
 		assertEquals("1 \"hello\"", s.request("26005 s:\"hello world\" i:5 => s"));
 		assertEquals("1 true", s.request("26006 b:1 => b"));
 		assertEquals("1 false", s.request("26006 b:0 => b"));
+		assertEquals("1 3,4", s.request("26007 p:3,4 => P"));
+		assertEquals("1 1,2,3,4", s.request("26008 r:1,2,3,4 => R"));
 	}
 
 	@Test

@@ -13,6 +13,13 @@ public class JavaCallServicesTest {
 	@ClassRule
 	public static ExampleAppSession s = new ExampleAppSession();
 
+	/** Called by 15001: fails with no message. */
+	public static class FailsSilently {
+		public FailsSilently() {
+			QapJava.failure();
+		}
+	}
+
 	static String java(String id, String cls, String args) throws Exception {
 		return s.request("15001 h:" + s.find(id).key + " s:" + cls + " q:[" + args + "] => Q");
 	}
@@ -44,6 +51,8 @@ public class JavaCallServicesTest {
 	@Test
 	public void failuresAnswerFalseWithAMessage() throws Exception {
 		assertEquals("1 q:[q:b:0,q:s:\"Class not loaded: no.such.Clazz\"]", java("awtButton", "no.such.Clazz", ""));
+		// no message of an earlier call
+		assertEquals("1 q:[q:b:0]", java("awtButton", "segue.qapjava.JavaCallServicesTest$FailsSilently", ""));
 		// a class that never reports
 		assertEquals("1 q:[q:b:0,q:s:\"No result reported by: java.lang.Object\"]",
 			java("awtButton", "java.lang.Object", ""));
