@@ -51,6 +51,14 @@ public class AgentHandle {
 
 	/** writes the handle in the layout the extension reads in requests */
 	public void write(DataOutputStream out) throws IOException {
+		write(out, guiType, level);
+	}
+
+	/**
+	 * writes the handle with the gui type and level given: an application's handle from the
+	 * relay's list, sent with gui type 2 and its hash in the level slot, chooses the application
+	 */
+	void write(DataOutputStream out, int guiType, int level) throws IOException {
 		out.writeInt(guiType);
 		out.writeInt(key);
 		out.writeInt(user2);

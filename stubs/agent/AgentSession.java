@@ -19,7 +19,9 @@ import java.util.Vector;
  *
  *  A request is one line: ID ARG... [=> REPLY]. Arguments: i:N, b:0|1, d:X, s:TEXT or
  *  s:"TEXT WITH SPACES", p:X,Y, r:X,Y,W,H, g:A,B,C,D (text or table range), h:KEY (a handle
- *  seen earlier, by its object key; h:0 the null handle), q:i:5 q:b:1 q:d:1.5 q:s:abc q:null
+ *  seen earlier, by its object key; h:0 the null handle), a:N (through the relay, the N-th
+ *  application, from 1, of the last 14001 h:0, in the form that chooses it: gui type 2, its hash
+ *  in the level slot), q:i:5 q:b:1 q:d:1.5 q:s:abc q:null
  *  q:[q:...,q:...] (QapData), e:KEY,CODE,SUBTYPE,X,Y (an event record for 2501). N may be 0x...
  *  REPLY names the items after the status: i b d s P R H G Q, and n*(...) for a counted list;
  *  without it the rest of the body prints as ints. The reply prints as one line: the status,
@@ -35,6 +37,7 @@ public class AgentSession {
 	Hashtable handles = new Hashtable();
 	Vector registered = new Vector();
 	Vector lastHandles = new Vector();
+	Vector applications = new Vector();
 
 	/** binds PORT on all addresses; accept() then waits for the extension */
 	public static AgentSession listen(int port) throws IOException {
@@ -134,6 +137,8 @@ public class AgentSession {
 		}
 		if (r.available() > 0)
 			sb.append(" +" + r.available() + " bytes");
+		if (tokens.size() > 1 && tokens.elementAt(0).equals("14001") && tokens.elementAt(1).equals("h:0"))
+			applications = lastHandles;
 		return sb.toString();
 	}
 
@@ -180,6 +185,12 @@ public class AgentSession {
 				if (h == null)
 					throw new IllegalArgumentException("no handle with key " + v);
 				h.write(o);
+				break;
+			case 'a' :
+				if (number(v) < 1 || number(v) > applications.size())
+					throw new IllegalArgumentException("no application " + v);
+				AgentHandle app = (AgentHandle) applications.elementAt(number(v) - 1);
+				app.write(o, 2, app.hash);
 				break;
 			case 'q' :
 				writeData(o, v);

@@ -284,7 +284,7 @@ public XpMsgIn(InputStream in) throws IOException
 
 		nGuiType = dism.readInt();
 		
-		if ( (nGuiType < 0) || (nGuiType >= QapRequest.GUI_MAX) )
+		if ( (nGuiType < 0) || (nGuiType > 2) )
 		    throw new Error("Unknown Java GUI type " + nGuiType);
 
 		winHandle  = dism.readInt();

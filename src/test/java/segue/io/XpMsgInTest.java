@@ -11,7 +11,10 @@ import org.junit.Test;
 
 import agent.AgentHandle;
 
-/** The reader accepts the gui types below QapRequest.GUI_MAX (0 AWT, 1 SWT) in a handle. */
+/**
+ * The reader accepts the gui types 0 to 2 in a handle; 2, which the relay's application handles
+ * carry, is served as AWT.
+ */
 public class XpMsgInTest {
 
 	static QapRequest read(int guiType) throws Exception {
@@ -36,11 +39,12 @@ public class XpMsgInTest {
 	@Test
 	public void guiTypeBound() throws Exception {
 		assertEquals(1, read(1).imGuiType);
+		assertEquals(0, read(2).imGuiType);
 		try {
-			read(QapRequest.GUI_MAX);
-			fail("gui type 2 accepted");
+			read(3);
+			fail("gui type 3 accepted");
 		} catch (Error e) {
-			assertEquals("Unknown Java GUI type 2", e.getMessage());
+			assertEquals("Unknown Java GUI type 3", e.getMessage());
 		}
 	}
 }

@@ -163,6 +163,9 @@ public class SilkBeanTest {
 		assertEquals("[16002]", java.util.Arrays.toString(receive(app)));
 		send(app, new int[] {1}, null);
 		assertEquals(1, receive(agent)[0]);
+		// one the relay answers itself, longer than its buffer, is read to its end
+		send(agent, new int[] {20014, 600}, new String(new char[600]).replace('\0', 'x'));
+		assertEquals("[1]", java.util.Arrays.toString(receive(agent)));
 		send(agent, new int[] {26003, 5}, null);
 		assertEquals("[26003, 5]", java.util.Arrays.toString(receive(app)));
 
