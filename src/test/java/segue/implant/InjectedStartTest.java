@@ -15,7 +15,8 @@ import segue.ExampleAppProcess;
 
 /**
  * The example application with the extension started the way the native bridge starts it
- * (inject.BridgeStart, no JDA mode): the port comes from the stand-in library qapjarex.
+ * (inject.BridgeStart, no JDA mode): the port comes from the stand-in library qapjarex; and
+ * started by its event queue (inject.EventQueueStart makes it a QapEventQueue).
  */
 public class InjectedStartTest {
 
@@ -52,6 +53,25 @@ public class InjectedStartTest {
 		} finally {
 			if (agent != null)
 				agent.close();
+			app.destroy();
+			app.waitFor();
+		}
+	}
+
+	@Test
+	public void anEventQueueStartRegistersAndAnswers() throws Exception {
+		int port = ExampleAppProcess.freePort();
+		AgentSession agent = AgentSession.listen(port);
+		Process app = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+			"-cp", System.getProperty("java.class.path"),
+			"--add-exports", "java.desktop/sun.awt=ALL-UNNAMED", "--add-opens", "java.desktop/java.awt=ALL-UNNAMED",
+			"-Dqap.port=" + port, "inject.EventQueueStart", "example.ExampleApp").inheritIO().start();
+		try {
+			assertEquals("Example AWT", ((AgentHandle) agent.accept().elementAt(0)).text);
+			assertEquals("1", agent.request("20900 i:0"));
+			assertTrue(agent.request("14001 h:1 => n*(H)").indexOf("id=\"awtButton\"") > 0);
+		} finally {
+			agent.close();
 			app.destroy();
 			app.waitFor();
 		}
