@@ -468,8 +468,9 @@ public class QapEventGen {
                 // decrements (30 < 170), and one at 100 increments (100 < 100 is false).
                 if(p.x < d.width - p.x) { 
                     iType = AdjustmentEvent.UNIT_DECREMENT;
-                    // The same x for press and release is a click. Below d.height it steps by the unit increment,
-                    // otherwise by the block increment. Any other release jumps to the minimum.
+                    // The same x for press and release is a click. Below d.height it steps by the
+                    // unit increment, otherwise by the block increment. Any other release jumps to
+                    // the minimum.
                     if(pressPt.x == p.x) {
                          // check if the value is less that the delta to the button
                          if(p.x < d.height)
@@ -482,9 +483,9 @@ public class QapEventGen {
                 } else {
                     iType = AdjustmentEvent.UNIT_INCREMENT;
                     if(pressPt.x == p.x) {
-                       // With width 200 and height 16, a click at 190 (> 184) adds the unit increment and a click
-                       // at 150 adds the block increment. A release away from the press jumps to
-                       // the maximum.
+                       // With width 200 and height 16, a click at 190 (> 184) adds the unit increment
+                       // and a click at 150 adds the block increment. A release away from the press
+                       // jumps to the maximum.
                        if(p.x > (d.width - d.height))
                           iValue += iUnit;
                        else
