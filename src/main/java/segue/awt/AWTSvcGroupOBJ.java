@@ -440,6 +440,9 @@ public class AWTSvcGroupOBJ implements SvcGroupOBJ {
 
                 slocMethodName = (String) methodName.toObject(Class.forName("java.lang.String"));
 
+                if (object == null)
+                    throw new NoSuchMethodException();
+
                 LogMsg.writeln("Looking for method " + slocMethodName + " on object " + object.toString(), true);
 
                 Method method = resolveMethod(object.getClass(), slocMethodName, methodArgs, collArgs);
@@ -635,6 +638,9 @@ public class AWTSvcGroupOBJ implements SvcGroupOBJ {
         errMsg.ensureCapacity(256);
         errMsg.setLength(0);
         result = null;
+
+        if (object == null)
+            return 5;
 
         try {
             LogMsg.writeln("Looking for method " + methodName + " on object class " + object.getClass(), true);
