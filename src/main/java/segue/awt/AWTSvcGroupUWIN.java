@@ -423,12 +423,16 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 			&& !System.getProperty("os.arch").startsWith("x86")) {
 
 			Object targetMenu = child;
-			while (!(targetMenu instanceof Frame)) {
+			while (targetMenu instanceof MenuComponent) {
 				targetMenu = ((MenuComponent) targetMenu).getParent();
 			}
 
-			pChildComponent = (Component) targetMenu;
-			pTop = (Container) targetMenu;
+			if (targetMenu instanceof Frame) {
+				pChildComponent = (Component) targetMenu;
+				pTop = (Container) targetMenu;
+				return custom.createWinHandle(targetMenu, EkPro.addObjectOnce(targetMenu),
+					Util.getType(targetMenu), 0, 0, 0, "", null);
+			}
 
 		} // if(child' instanceof MenuComponent)
 		else if( child instanceof STItemProxy ){
@@ -525,7 +529,7 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 
 			// At the top, bean mode returns the Integer(1) marker. Otherwise the result is a
 			// handle for the child with key 0 and type 0.
-			if ( ( (pTop == null) && (child instanceof Container) )
+			if ( (pTop == null)
 				|| pTop.equals(child)) {
 				Integer re = new Integer(1);
 				int dwDocType = 0; // 1:top doc;0:child
@@ -742,7 +746,7 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 
 				// isTop is set before the checks below. Outside bean mode, a non-null pTop equal
 				// to child falls through and yields a handle for child itself.
-				if ( ( (pTop == null) && (child instanceof Container) )
+				if ( (pTop == null)
 					|| pTop.equals(child)) {
 					Integer re = new Integer(1);
 					isTop[0] = true; // 1:top doc;0:child
@@ -1991,7 +1995,7 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 			Vector v = (Vector)	fldPopups.get( comp );
 			// A handle is returned only when the component has exactly one pop-up menu. None or
 			// several give null.
-			if( v.size() ==1 ){
+			if( v != null && v.size() ==1 ){
 				PopupMenu popup = (PopupMenu)v.get(0);
 				if( popup == null ){
 					return  null;

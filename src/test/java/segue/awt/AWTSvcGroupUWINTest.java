@@ -80,6 +80,11 @@ public class AWTSvcGroupUWINTest {
 		assertEquals("swingTextField", handle("14003 h:0 => H").id);
 		AgentHandle f = s.find("swingInternalFrame");
 		assertEquals(f.key, handle("14006 h:" + s.find("swingInnerButton").key + " => H").key);
+		// the parent of an AWT menu is its frame
+		AgentHandle a = s.find("awtFrame");
+		AgentHandle m = (AgentHandle) s.children(a.key).lastElement();
+		assertEquals("JavaAwtMenu", m.cls);
+		assertEquals(a.key, handle("14006 h:" + m.key + " => H").key);
 		// part 7, the close box: the rightmost button of the title bar
 		AgentHandle c = handle("14018 h:" + f.key + " i:7 => i H");
 		assertTrue(c.x + c.width > f.x + f.width - 20 && c.y < f.y + 30);
