@@ -37,7 +37,10 @@ public abstract class Reflect {
 	 
 		// getMethod needs an exact match with the runtime class of arg. A method declared with a
 		// supertype parameter is not found and NoSuchMethodException is thrown.
-		method = c.getMethod(name, parameters);
+		if ( arg != null )
+			method = c.getMethod(name, parameters);
+		else
+			method = findMethod(c, name);
 		if ( arg != null )				// Allow passing null as the argument 
 			args[0] = arg;
 	 
@@ -49,6 +52,16 @@ public abstract class Reflect {
 			System.err.println("InvokeMethod: " + e);
 		}
 		return result;
+	}
+
+	private static Method findMethod(Class c, String name) throws NoSuchMethodException {
+		Method[] methods = c.getMethods();
+		for (int i = 0; i < methods.length; i++) {
+			Class[] types = methods[i].getParameterTypes();
+			if (methods[i].getName().equals(name) && types.length == 1 && !types[0].isPrimitive())
+				return methods[i];
+		}
+		throw new NoSuchMethodException(name);
 	}
 	
 	/**
