@@ -696,7 +696,7 @@ public class QapEventGen {
     }
 
     public static void postSetFocus(Component comp) {
-        postMouseEvent(comp, FocusEvent.FOCUS_GAINED); 
+        postFocusEvent(comp, FocusEvent.FOCUS_GAINED); 
     }
 
     public static void postKeyTyped(Component comp, char c) {
