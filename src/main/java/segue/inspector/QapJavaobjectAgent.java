@@ -189,6 +189,8 @@ public class QapJavaobjectAgent
 		if (fCont)
 		{
 			f = findDeclaredField(fieldName, cl, false);
+			if (f == null)
+				throw new NoSuchFieldException(fieldName);
 			f.setAccessible(true);
 		}
 		return f;
@@ -416,7 +418,10 @@ public class QapJavaobjectAgent
 		// When nothing matches, the loop leaves method set to the last candidate. So i < len, not
 		// method != null, is what signals a match.
 		if (method != null && i < len)
+		{
+			method.setAccessible(true);
 			return method;
+		}
 
 		Method mPrivate[] = cl.getDeclaredMethods();
 		int j,len2 = mPrivate.length;
@@ -504,6 +509,8 @@ public class QapJavaobjectAgent
 			else return false;
 		}
 		int len = cParams.length;
+		if (sArgs == null)
+			return len == 0;
 		if (len != Array.getLength(sArgs))
 		{
 			return false;
@@ -1298,14 +1305,14 @@ public class QapJavaobjectAgent
 	 */
 	private void describeInheritedFields(Class cheir, Vector pubFields, Vector protFields, Vector packFields)
 	{
-		// cheir must be non-null. The walk goes upward until it reaches a stop package, or ends
+		// A null cheir ends the walk. The walk goes upward until it reaches a stop package, or ends
 		// after stopClassName has been added. Fields are matched by name against the public and
 		// protected ones already collected, so a field declared lower in the hierarchy hides one
 		// of the same name above it.
 		boolean fCont = false;
 
 		// check stop package
-		if( isInStopPackage( cheir.getName() ) )
+		if( cheir == null || isInStopPackage( cheir.getName() ) )
 			return;
 		
 		// Private fields of superclasses are never collected. Private fields come only from the
@@ -1421,7 +1428,7 @@ public class QapJavaobjectAgent
 		boolean fCont = false;
 
 		// check stop package
-		if( isInStopPackage( cheir.getName() ) )
+		if( cheir == null || isInStopPackage( cheir.getName() ) )
 			return;
 		
 		Method ff[] = null;
