@@ -549,7 +549,8 @@ public class EkPro extends Thread
 			{
 				LogMsg.println("Closing the socket on disconnect");      
 			}
-	  		sockm.close();
+	  		if (sockm != null)
+	  			sockm.close();
 		}
 		catch (IOException x)
 		{
@@ -1485,13 +1486,13 @@ public class EkPro extends Thread
 				} else {
 					System.out.println("SilkBean not found. Please start the SilkBean");
 					LogMsg.println("Connection failure - SilkBean not running: "+e.getMessage());
-					return;
+					throw e;
 				}
 			}
 			catch (Exception ee)
 			{
 				LogMsg.println( "Failed to connect to the Java extension: " + ee.getMessage() );
-				return;
+				throw new IOException( ee.getMessage() );
 			}
 		}
 
