@@ -229,6 +229,7 @@ public class LogMsg {
 	public static void close() {
 		if (logStream != null) {
 			logStream.close();
+			logStream = null;
 		}
 	}
 
