@@ -2,6 +2,7 @@ package segue.io;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,13 +26,16 @@ public class MessageInputStream extends MessageInput {
 	 */
 	public void receive() throws IOException {
 
+		int count;
 		synchronized(inputStream) {
 		    /* create the buffer that the app has to provide. */
 		    buffer = new byte[100];
-			dataI.read(buffer);
+			count = dataI.read(buffer);
 		}
 
-		in = new ByteArrayInputStream(buffer);
+		if (count < 0)
+			throw new EOFException();
+		in = new ByteArrayInputStream(buffer, 0, count);
 	}
 
 }
