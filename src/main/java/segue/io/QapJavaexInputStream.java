@@ -64,6 +64,9 @@ public class QapJavaexInputStream extends InputStream {
         }  catch (IOException e){
             LogMsg.writeln(new StringBuffer()
                     .append("readInt threw IOException").append(e.getMessage()).toString(), true);
+            if (iReturn != -1) {
+                throw e;
+            }
         }
         return iReturn;
     }
