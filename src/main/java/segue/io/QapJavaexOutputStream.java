@@ -37,10 +37,7 @@ public class QapJavaexOutputStream extends OutputStream {
      * @param  data  The byte of data to write to CWJava.
      */
     public void write(int data) throws IOException {
-        try {
-            writeNative(imChannel, data);
-        }  catch (IOException e){
-        }
+        writeNative(imChannel, data);
     }
 
     /**
@@ -70,10 +67,7 @@ public class QapJavaexOutputStream extends OutputStream {
      * @exception IOException  If an I/O error has occurred.
      */
     public void flush()throws IOException {
-        try {
-            flushNative(imChannel);
-        }  catch (IOException e){
-        }
+        flushNative(imChannel);
     }
 
     /** 
