@@ -468,6 +468,7 @@ public class EkPro extends Thread
 				}
 				catch (Exception ee)
 				{
+					keepRunning = false;
 				}
                         }
 

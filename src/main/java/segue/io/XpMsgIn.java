@@ -144,6 +144,8 @@ public XpMsgIn(InputStream in) throws IOException
                     throw new InterruptedIOException();
                 } catch (Exception exc) {
                     LogMsg.printException(this, exc);
+                    if (exc instanceof IOException) throw (IOException)exc;
+                    throw new IOException(exc.toString());
                 }
 		break;
 	}

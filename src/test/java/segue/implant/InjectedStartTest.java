@@ -50,6 +50,11 @@ public class InjectedStartTest {
 			assertTrue(titles, titles.startsWith("Example AWT;Example Swing;"));
 			int failures = new String(Files.readAllBytes(out.toPath())).split("Connection failure", -1).length - 1;
 			assertTrue("refused connects: " + failures, failures <= 5);
+			// the agent leaves and a new one listens: the extension connects to it
+			agent.close();
+			agent = AgentSession.listen(port);
+			agent.acceptInjected();
+			assertEquals("1 7", agent.request("26003 i:7"));
 		} finally {
 			if (agent != null)
 				agent.close();
