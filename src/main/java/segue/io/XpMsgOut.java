@@ -326,8 +326,7 @@ public class XpMsgOut extends XpMsg {
         LogMsg.writeln("Writing QapData", true);
         p_datam.writeToLog();
         // The type code goes out before the switch. For an unsupported type it stays in the buffer
-        // with no value after it, because the exception is caught and printed here rather than
-        // thrown.
+        // with no value after it, and the exception is rethrown to the caller as an IOException.
         writeInteger(itype);
         try {
             switch (itype) {
@@ -383,7 +382,7 @@ public class XpMsgOut extends XpMsg {
                     throw new Qap4TestTypeException("XpMsgOut.writeQapData: Unsupported data type, iType->" + itype);
             }
         } catch (Qap4TestTypeException e1) {
-                e1.printStackTrace();
+                throw new IOException(e1.getMessage(), e1);
         }
     }
     public void writeQapCBLayout(QapCBLayout p_nm) throws Exception
