@@ -155,13 +155,15 @@ public void select(QapWinHandle hwnd, int selIndex)
 			throws QapServiceException {
 	LogMsg.writeln("Itools CB SELECT", true); 
 	ComboBox cb = (ComboBox)hwnd.getObject();
-	// fireEvent runs only after select succeeds. Any exception from either call is discarded, so
-	// the caller sees no error.
+	// fireEvent runs only after select succeeds. Any exception from either call is passed on to
+	// the caller as a QapServiceException.
 	try {
 		cb.select(selIndex);
 		SYMComboBox symcb = new SYMComboBox(cb);
 		symcb.fireEvent();
-	} catch (Exception e) {}
+	} catch (Exception e) {
+		throw new QapServiceException(e.toString());
+	}
 }
 
 //*************************************************************

@@ -71,6 +71,7 @@ public class ListComboPopupTest {
 		String editor = "q:s:getEditor,q:s:getEditorComponent";
 		assertEquals("1 0 q:void q:s:\"Purple\" \"\"", editSelection(h, editor, "q:[],q:[]"));
 		h = s.find("widgetComboBox");
+		assertEquals("no item 99", "0", s.req("2010", h, "i:99"));
 		s.req("2009", h, "");
 		assertEquals("1 0 q:void q:s:\"Blue\" \"\"", editSelection(h, "q:s:getComponent", "q:[q:i:0]"));
 	}
