@@ -541,7 +541,7 @@ public class BasicRecTranslator implements SegRecTranslator {
                             Point comboPoint = ((SegMouseClickEvent)rqi.event).p;
 
                             Point screenPos = new Point(comboPoint);
-                            SwingUtilities.convertPointToScreen(screenPos, (Component)srcObj); // position now in absolute screen coordinates
+                            screenPos.translate(((Component)srcObj).getX(), ((Component)srcObj).getY()); // position now in parent coordinates
                             Point reducedPoint = new Point(screenPos.x - comboRect.x, screenPos.y - comboRect.y);
                             rqi.event = new SegMouseClickEvent((Component)srcObj, reducedPoint, (SegMouseClickEvent)rqi.event);
                             str = ActionFilter.handleSegMouseClick(rqi);
@@ -590,7 +590,7 @@ public class BasicRecTranslator implements SegRecTranslator {
         
         int sbPos = adj.getValue(); 
         if (adj != null) {
-            int adjmax = adj.getMaximum();
+            int adjmax = adj.getMaximum() - adj.getVisibleAmount();
             int adjmin = adj.getMinimum();
             // end stop positions may not be accessible via LeftMouseButton...
             if (sbPos >= adjmax)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.AdjustmentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -13,6 +14,7 @@ import java.util.EventObject;
 
 import javax.swing.JButton;
 import javax.swing.JPasswordField;
+import javax.swing.JScrollBar;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -64,6 +66,13 @@ public class TranslatorRulesTest {
 		assertEquals(pos, ActionFilter.getSubstitutedClickAction());
 		assertEquals("SetPosition( 1, 9 )", ActionFilter.maybePostDefferedClick("Click()",
 			new RecQueueItem(0, "ActionPerformed", new ActionEvent(f, ActionEvent.ACTION_PERFORMED, ""))));
+	}
+
+	@Test
+	public void aScrollBarAtTheHighestValueItReachesIsRecordedAsScrolledToItsMaximum() {
+		JScrollBar b = new JScrollBar(JScrollBar.HORIZONTAL, 90, 10, 0, 100);
+		assertEquals("ScrollToMax()", ActionFilter.tr.translateActionSB(new RecQueueItem(1, "adjustmentValueChanged",
+			new AdjustmentEvent(b, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 90)), ActionFilter.JSCROLLBAR));
 	}
 
 	static RecQueueItem click(Component c, int x, int count) {
