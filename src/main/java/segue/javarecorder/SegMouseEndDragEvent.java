@@ -45,6 +45,9 @@ public class SegMouseEndDragEvent extends SegMouseEvent {
 				_dev.endPoint.y, cpnt);
 
 		Component pCompIncAnc = JFCUtil.getIncludedAncestor(cpnt);
+		if (pCompIncAnc == null) {
+			return null;
+		}
 		Point pInclAncPoint = SegMouseEvent.convertPoint(cpnt, pEnToCpnt.x,
 				pEnToCpnt.y, pCompIncAnc);
 
