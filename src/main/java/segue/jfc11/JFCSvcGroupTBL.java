@@ -109,6 +109,8 @@ public class JFCSvcGroupTBL implements SvcGroupTBL
 			LogMsg.println("IN JFCSvcGroupTBL::getVisibleRowCount *** ");
 		// Integer division counts only fully visible rows and assumes every row has the height of
 		// row 0. Example: 100 px visible with 16 px rows gives 6.
+		if (rectCellSize.height == 0)
+			return 0;
 		iVisibleRows = table.getVisibleRect().height / rectCellSize.height;
 		if (iVisibleRows > iRowCount)
 			iVisibleRows = iRowCount;
