@@ -247,7 +247,7 @@ public class JFCWinHandle {
 				winHandle.setText("");
 			}
 			winHandle.setCls("JavaJFCTable");
-		} else if (oChild instanceof JTextComponent) {
+		} else if (oChild instanceof JTextComponent && !(oChild instanceof JEditorPane)) {
 			iIndex = 19;
 			winHandle.setText("");
 			winHandle.setCls("JavaJFCTextField");
