@@ -39,7 +39,13 @@ protected static EventListener removeInternal(EventListener l, EventListener old
 	   if (l == oldl || l == null) { 
     	return null;
     } else if (l instanceof GUIInitializedMulticaster) {
-    	return ((GUIInitializedMulticaster)l).remove(oldl);
+    	GUIInitializedMulticaster m = (GUIInitializedMulticaster)l;
+    	if (oldl == m.a) return m.b;
+    	if (oldl == m.b) return m.a;
+    	EventListener a2 = removeInternal(m.a, oldl);
+    	EventListener b2 = removeInternal(m.b, oldl);
+    	if (a2 == m.a && b2 == m.b) return m;
+    	return addInternal(a2, b2);
     } else {
       return l;        // it's not here
     }
