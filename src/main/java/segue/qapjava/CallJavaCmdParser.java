@@ -100,7 +100,7 @@ public class CallJavaCmdParser
 		if(i1 != -1)
 		{
 			strMem=sInstruction.substring(0,i1).trim();
-			if(strMem.charAt(0) != '&' || strMem.length() < 7)
+			if(strMem.length() < 7 || strMem.charAt(0) != '&')
 				return returnError("wrong assignment syntax. Should be &memoryN");
 			
 			CallJavaAssignmentObject m=getMemory4Assignment(strMem.substring(1));
@@ -134,6 +134,8 @@ public class CallJavaCmdParser
 		// Delimiters come back as tokens, so "this.getText" gives three tokens: "this", ".",
 		// "getText".
 		int nFields=tk.countTokens();// tokens of objct locator
+		if(nFields == 0)
+			return returnError("empty instruction");
 		
 		sObject = tk.nextToken(); // instance
 		

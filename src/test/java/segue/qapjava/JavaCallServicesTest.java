@@ -58,8 +58,8 @@ public class JavaCallServicesTest {
 			java("awtButton", "java.lang.Object", ""));
 		assertEquals("1 q:[q:b:0,q:s:\"Unrecognized argument to GetJVMInfo: Bogus\"]",
 			java("awtButton", "segue.qapjava.GetJVMInfo", "q:s:Bogus"));
-		// an exception in the parser
-		assertEquals("1 q:[q:b:0,q:s:\"CallJava: error in line 1. java.util.NoSuchElementException\"]",
+		// an empty line
+		assertEquals("1 q:[q:b:0,q:s:\"CallJava: error in line 1. empty instruction\"]",
 			callJava("awtButton", "q:s:\"\""));
 		assertEquals("1 q:[q:b:0,q:s:\"CallJava: error in line 1. CallJava argument must be a LIST OF STRING\"]",
 			callJava("awtButton", "q:i:5"));
