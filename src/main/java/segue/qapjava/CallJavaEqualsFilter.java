@@ -40,6 +40,12 @@ class CallJavaEqualsFilter extends CallJavaFilter
 		for(int i=0;i<len;i++)
 		{
 			Object el = Array.get(oArr,i);
+			if(el == null)
+			{
+				if((oToCompare == null) != bNegative)
+					vect.add(el);
+				continue;
+			}
 			Class c = el.getClass();
 			// The compared value is converted to each element's class. Elements it cannot convert
 			// to are skipped with a warning instead of failing the filter.
