@@ -250,10 +250,10 @@ public class QapData {
             } else if (double.class.isAssignableFrom (fieldClass)
                 || Class.forName ("java.lang.Double").isAssignableFrom (fieldClass)) {
                 res = new Double (dv);
-            } else if (fieldClass.isAssignableFrom (Class.forName ("java.lang.Float"))) {
-                res = new Float ((float) dv);
             } else if (fieldClass.isAssignableFrom (Class.forName ("java.lang.Double"))) {
                 res = new Double (dv);
+            } else if (fieldClass.isAssignableFrom (Class.forName ("java.lang.Float"))) {
+                res = new Float ((float) dv);
             } else {
                 throw new IllegalArgumentException ();
             }
@@ -484,6 +484,7 @@ public class QapData {
         } catch (IllegalAccessException e) {
             System.out.println ("IllegalAccessException -- QapData.fromObjectRecursive ()");
             e.printStackTrace();
+            throw new IllegalArgumentException (e.toString ());
         } catch (ClassNotFoundException e) {
             System.out.println ("IllegalAccessException -- QapData.fromObjectRecursive ()");
             e.printStackTrace();
