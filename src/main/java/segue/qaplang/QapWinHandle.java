@@ -848,6 +848,12 @@ public class QapWinHandle
 			setSTItemProxyInfo();
 			return;
 		}
+		else if(!(objm instanceof Component))
+		{
+			// Other non-Components, such as a MenuBar, cannot take the Component casts below.
+			setHasChildren();
+			return;
+		}
 
 		//initialize fields
 		parentObjm = getTopLevelWindow();
