@@ -145,7 +145,9 @@ public class SilkBeanTest {
 		assertEquals(pushed, ackOptions(appB).toString());
 		assertEquals("[1, 1]", java.util.Arrays.toString(receive(agent)));
 
-		// two applications: the relay lists them itself
+		// two applications: the relay lists them itself, also for the id alone after the 321
+		send(agent, new int[] {14001}, null);
+		assertEquals(2, receive(agent)[1]);
 		send(agent, list, null);
 		DataInputStream in = new DataInputStream(agent.getInputStream());
 		in.readInt();
@@ -181,5 +183,10 @@ public class SilkBeanTest {
 		assertEquals("[1]", java.util.Arrays.toString(receive(agent)));
 		send(agent, new int[] {26003, 5}, null);
 		assertEquals("[1]", java.util.Arrays.toString(receive(agent)));
+
+		// an empty command line starts nothing; the next application to register answers it
+		send(agent, new int[] {321, 0}, null);
+		register(connect(), "App 2");
+		assertEquals("[1, 1]", java.util.Arrays.toString(receive(agent)));
 	}
 }
