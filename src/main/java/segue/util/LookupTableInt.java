@@ -25,7 +25,9 @@ public class LookupTableInt
 	public void addObjectOnce(Object objToAdd,int key)
 	{
 		try {
-			int k = getKey(objToAdd);
+			int k = 0;
+			while (vm.elementAt(k) == null || ((LookupTableIntRecord) vm.elementAt(k)).getValue() != objToAdd)
+				k++;
 			LookupTableIntRecord tObj = null;
 			tObj = (LookupTableIntRecord) vm.elementAt(k);
 			long l = System.currentTimeMillis();
@@ -252,7 +254,7 @@ public class LookupTableInt
 			LogMsg.println("removing all elements..");
 		System.out.println("removeInvalidObjects: In Capacity: " + vm.capacity());
 		vm.removeAllElements();
-		vm.setSize(newSize);
+		vm.setSize(0);
 		System.out.println("removeInvalidObjects: Out Capacity: " + vm.capacity());
 	}
 
