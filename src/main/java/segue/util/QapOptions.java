@@ -518,12 +518,16 @@ public class QapOptions
       int nxtPropAsterix = smsPropNext.indexOf('*');
       if (nxtPropAsterix != -1)
          smsPropNext = smsPropNext.substring(0, nxtPropAsterix);
-      // indexOf takes the first place the literal text after the '*' occurs. The recursion then
-      // matches the rest of smsProp from that place.
+      // indexOf finds each place the literal text after the '*' occurs. The recursion then
+      // matches the rest of smsProp from each such place in turn.
       int i = pattern.indexOf(smsPropNext);  // The pattern must continue till the next asterix or if final till the end
-      if (i == -1)
+      while (i != -1)
+      {
+        if (matchString(smsProp.substring(firstAsterix), pattern.substring(i)))
+          return true;
+        i = (i < pattern.length()) ? pattern.indexOf(smsPropNext, i + 1) : -1;
+      }
         return false;
-        return matchString(smsProp.substring(firstAsterix), pattern.substring(i));
         }
         else
          return false;

@@ -89,6 +89,10 @@ public class OptionsTest {
 		ok("20006 s:javax.swing.JButton i:2");
 		assertTrue(s.request("14001 h:" + swing + " => n*(H)").indexOf("swingButton") < 0);
 		ok("20006 s:javax.swing.JButton i:3");
+		// the text after a '*' is matched where it ends the name, not only where it first occurs
+		ok("20006 s:*x i:2");
+		assertTrue(s.request("14001 h:" + swing + " => n*(H)").indexOf("swingCheckBox") < 0);
+		ok("20006 s:*x i:3");
 
 		String methods = "3801 h:" + s.find("awtButton").key + " i:0 => n*(s)";
 		String all = ok(methods);
