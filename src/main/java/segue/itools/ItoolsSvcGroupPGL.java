@@ -109,10 +109,12 @@ public QapRect getItemRect(QapWinHandle hwndTab, int iIndex)throws QapServiceExc
 public void selectItem(QapWinHandle hwndTab, int iIndex)throws QapServiceException{
 
 	TabPanel tabPanel = (TabPanel)hwndTab.getObject();
-	// Any exception from showTab is discarded, so the caller sees no error.
+	// Any exception from showTab is passed on to the caller as a QapServiceException.
 	try {
 		tabPanel.showTab(iIndex);
-	} catch (Exception e) {}
+	} catch (Exception e) {
+		throw new QapServiceException(e.toString());
+	}
 }
 
 //*************************************************************
