@@ -29,15 +29,15 @@ class CompoundEventSelectTBL extends CompoundEvent
   public int inform (RecQueueItem rqI)
   {
     if (rqI==null)
-      return 0;
+      return DONOTCARE;
 
     if (rqI.evId == 1031)
     {
       //  Incorrect action
       if (rqI.event.getSource() != m_rqI.event.getSource())
       {
-        m_iState = 8;
-        return 0;
+        m_iState = DISCARD;
+        return DONOTCARE;
       }
       //  Set up top-left corner
       Point pt = ((MouseEvent)rqI.event).getPoint();
@@ -47,21 +47,21 @@ class CompoundEventSelectTBL extends CompoundEvent
       int col = tbl.columnAtPoint (pt);
       if (row == -1 || col == -1)
       {
-        m_iState = 8;
-        return 0;
+        m_iState = DISCARD;
+        return DONOTCARE;
       } 
       SegTableSelectionEvent sste = (SegTableSelectionEvent)m_rqI.event;
       if (sste.iRow != row || sste.iCol != col)
         sste.bShift = true;
       sste.iRow = row;
       sste.iCol = col;
-      m_iState = 4;  // set up commited status
+      m_iState = COMMIT;  // set up commited status
     }
 
     // A further 1030 item answers 1; every other item answers 0.
     if (rqI.evId == 1030)
-      return 1;
+      return CONSUME;
     else
-      return 0;
+      return DONOTCARE;
   }
 }

@@ -63,7 +63,7 @@ abstract class CompoundEventTF extends CompoundEvent
     
       //  Set up final code
       m_rqI.evId = 10;
-      m_iState = 4;  // set up commited status
+      m_iState = COMMIT;  // set up commited status
     }
     catch (Throwable t)
     {
@@ -98,7 +98,7 @@ abstract class CompoundEventTF extends CompoundEvent
       //  Set commited 
       commit();
       // Both triggers commit and answer 1 without asking the base class.
-      return 1;
+      return CONSUME;
     }
 
     //  Mouse released on the same source?
@@ -107,7 +107,7 @@ abstract class CompoundEventTF extends CompoundEvent
     {
       //  Set commited 
       commit();
-      return 1;
+      return CONSUME;
     }
 
     return super.inform (rqI); 

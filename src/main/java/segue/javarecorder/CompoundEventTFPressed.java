@@ -32,7 +32,7 @@ class CompoundEventTFPressed extends CompoundEventTF
   public int inform (RecQueueItem rqI)
   {
     if (rqI==null)
-      return 0;
+      return DONOTCARE;
 
     //  Accept the same source actions
     Object src = rqI.event.getSource();
@@ -44,7 +44,7 @@ class CompoundEventTFPressed extends CompoundEventTF
       if (rqI.evId == 1034)
       {
         commit();
-        return 2;
+        return SUBSTITUTE;
       }
       //  Pressed?
       //  Key stream has finished - represented by Enter key?
@@ -59,13 +59,13 @@ class CompoundEventTFPressed extends CompoundEventTF
         {
           commit ();
         }
-        return 1;
+        return CONSUME;
       }
     }
     else if (rqI.evId == 1036)
     {
       commit();
-      return 0;
+      return DONOTCARE;
     } 
 
 

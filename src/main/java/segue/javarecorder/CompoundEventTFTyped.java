@@ -35,7 +35,7 @@ class CompoundEventTFTyped extends CompoundEventTF
   public int inform (RecQueueItem rqI)
   {
     if (rqI==null)
-      return 0;
+      return DONOTCARE;
 
     //  Accept the same source actions
     Object src = rqI.event.getSource();
@@ -45,7 +45,7 @@ class CompoundEventTFTyped extends CompoundEventTF
       if (rqI.evId == 1034)
       {
         append (((SegTextEvent)rqI.event).keyChar);
-        return 1;
+        return CONSUME;
       }
       //  Pressed?
       else if (rqI.evId == 1035)
@@ -55,16 +55,16 @@ class CompoundEventTFTyped extends CompoundEventTF
             && ((SegTextEvent)rqI.event).isSingleLinePositionKey())
         {
           //  Discard
-          m_iState = 8;
-          return 2;
+          m_iState = DISCARD;
+          return SUBSTITUTE;
         }
         commit();
-        return 2;
+        return SUBSTITUTE;
       }
       else if (rqI.evId == 1036)
       {
         commit();
-        return 0;
+        return DONOTCARE;
       }
     }
 

@@ -33,23 +33,23 @@ public class PendingActionList
     CompoundEvent cevCur;
     CompoundEvent cevPrev = null;
     int iRes = 0;
-    // Every pending (16) event sees the new item, and iRes keeps the largest answer. When the loop
+    // Every pending event sees the new item, and iRes keeps the largest answer. When the loop
     // ends, cevPrev is the last node, so a new event goes to the tail.
     for (cevCur = evList; cevCur != null; cevPrev = cevCur, cevCur = cevCur.next)
     {
-      if (cevCur.m_iState != 16)
+      if (cevCur.m_iState != CompoundEvent.PENDING)
         continue;
       //  Inform on the commit action/discard action
       int iTmp = cevCur.inform (garbageEvent.m_rqI);
       // A pending event can commit on this item, and the counter lets flushCommited collect it.
-      if (cevCur.m_iState == 4)
+      if (cevCur.m_iState == CompoundEvent.COMMIT)
         ++iCommited;  // to flush commit
       if (iTmp > iRes)
         iRes = iTmp;
     }
     
     //  Ok add
-    if (iRes != 1)
+    if (iRes != CompoundEvent.CONSUME)
     {
       garbageEvent.next = null;
       if (cevPrev == null)
@@ -69,13 +69,13 @@ public class PendingActionList
     int iRes = 0;
     for (CompoundEvent cE = evList; cE != null; cE = cE.next)
     {
-      if (cE.m_iState != 16)
+      if (cE.m_iState != CompoundEvent.PENDING)
         continue;
       int iTmp = cE.inform (rqI);
       if (iTmp > iRes)
         iRes = iTmp;
       //  Moved to commited state?
-      if (cE.m_iState == 4)
+      if (cE.m_iState == CompoundEvent.COMMIT)
         ++iCommited;  // to flush commit
     }
     return iRes;
@@ -87,8 +87,8 @@ public class PendingActionList
     // Stops at the first pending event that answers 1.
     for (CompoundEvent cE = evList; cE != null; cE = cE.next)
     {
-      if (cE.m_iState == 16)
-        if (cE.informOnBeginDrag(comp)== 1)
+      if (cE.m_iState == CompoundEvent.PENDING)
+        if (cE.informOnBeginDrag(comp)== CompoundEvent.CONSUME)
           break;
     }
   }    
@@ -103,12 +103,12 @@ public class PendingActionList
     RecQueueItem[] rqI = new RecQueueItem [iCommited];
     for (CompoundEvent compEv = evList; compEv != null && i < iCommited; compEv = compEv.next)
     {
-      if (compEv.m_iState != 4)
+      if (compEv.m_iState != CompoundEvent.COMMIT)
         continue;
       rqI[i++] = compEv.m_rqI;
       // Committed items are marked discarded so they are returned once; manageDiscarded unlinks
       // them later.
-      compEv.m_iState = 8;  // mark as discarded
+      compEv.m_iState = CompoundEvent.DISCARD;  // mark as discarded
     }
     iCommited = 0;
     return rqI;
@@ -123,7 +123,7 @@ public class PendingActionList
     for (compEv = evList; compEv != null; compEv = compEv.next)
     {
       // compEvPrev stays on the last kept node, so runs of discarded nodes are all unlinked.
-      if (compEv.m_iState == 8)
+      if (compEv.m_iState == CompoundEvent.DISCARD)
       {
         if (compEvPrev == null)
           evList = compEv.next; 
@@ -156,7 +156,7 @@ public class PendingActionList
   {
     for (CompoundEvent compEv = evList; compEv != null; compEv = compEv.next)
     {
-      if (compEv.m_iState!=16)
+      if (compEv.m_iState!=CompoundEvent.PENDING)
         continue;
       // At the end of recording every pending event is committed in list order.
       compEv.commit ();

@@ -523,8 +523,8 @@ public class RecEventListener
         synchronized(pendingEvents){
             int informResult = pendingEvents.inform(recItem);
             pendingEvents.flushCommited();
-            // 1: consumed by the pending list; focus and mouse-release items are never queued directly
-            if (informResult != 1
+            // Consumed by the pending list; focus and mouse-release items are never queued directly
+            if (informResult != CompoundEvent.CONSUME
                 && recItem.evId != 1027 && 
                    recItem.evId != 1031)
                 add2Queue(recItem);
