@@ -170,7 +170,7 @@ public class ActionFilter {
 		}
 
 		if( rqI.evId == 1036 && rqI.event instanceof KeyEvent )
-			return( funcKeyText(( KeyEvent )( KeyEvent )rqI.event ) );
+			return( funcKeyText(( KeyEvent )rqI.event ) );
 
 		// Only the cases above work without a translator. When tr is null, every other event is
 		// ignored.
@@ -178,7 +178,7 @@ public class ActionFilter {
 
 		if( rqI.evId == 1032 &&
 			rqI.event instanceof SegMouseClickEvent && rqI.action.equals( "mouseClicked" )) {
-			SegMouseClickEvent ev = ( SegMouseClickEvent )( SegMouseClickEvent )rqI.event;
+			SegMouseClickEvent ev = ( SegMouseClickEvent )rqI.event;
 			// Only single right clicks take the deferred-click path. Other clicks fall through to
 			// normal translation.
 			if( ev.isRightClick() && ev.iClick == 1 ) return( handleSegMouseClick( rqI ));
@@ -326,7 +326,7 @@ public class ActionFilter {
 		String ret = pendingClick.sAction;
 
 		if( rqI.event instanceof SegMouseClickEvent ) {
-			SegMouseClickEvent ev = ( SegMouseClickEvent )( SegMouseClickEvent )rqI.event;
+			SegMouseClickEvent ev = ( SegMouseClickEvent )rqI.event;
 			// With Ctrl or Shift held, the pending click is posted immediately.
 			if( ev.bCtrl || ev.bShift ) return( ret );
 
@@ -364,7 +364,7 @@ public class ActionFilter {
 
 		if( pdClick.iCol != -1 && pdClick.iRow != -1 ) {	// we are dealing with the table
 			if( ev.getSource() instanceof JTable ) {
-				JTable tbl = ( JTable )( JTable )ev.getSource();
+				JTable tbl = ( JTable )ev.getSource();
 				int col, row;
 				col = tbl.columnAtPoint( ev.p );
 				row = tbl.rowAtPoint( ev.p );
@@ -525,7 +525,7 @@ public class ActionFilter {
 			return( handleSegMouseDrag( rqI, ( SegMouseDragEvent )rqI.event ) );
 
 		else if( rqI.event instanceof SegMouseClickEvent ) {
-			SegMouseClickEvent clEv =  ( SegMouseClickEvent )( SegMouseClickEvent )rqI.event;
+			SegMouseClickEvent clEv =  ( SegMouseClickEvent )rqI.event;
 			// The click count is read before conversion, so the decision below uses the original
 			// event's count.
 			int iClick = clEv.iClick;
@@ -568,7 +568,7 @@ public class ActionFilter {
 	public static String handleSegTextEvent( RecQueueItem rqI, 
 											 int flags ){
 		String ret = "ignore";
-		SegTextEvent ev = ( SegTextEvent )( SegTextEvent )(rqI.event);
+		SegTextEvent ev = ( SegTextEvent )(rqI.event);
 		if ( ev.id == 1035 ) {
 			int iLen = ev.keyBuffer.length;
 			StringBuffer buf = new StringBuffer( 4 * iLen );
