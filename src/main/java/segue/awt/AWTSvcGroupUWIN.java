@@ -449,8 +449,8 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 			// be Component
 
 			// for EmbeddedFrame object: return its parent directly if it exists
-			if ((Object) pChildComponent instanceof EmbeddedFrame && QapOptions.fSwtMonitorStarted) {
-				QapWinHandle embeddedFrameParentHwnd = EkPro.getEmbeddedFrameParent((EmbeddedFrame) (Object) pChildComponent);
+			if (pChildComponent instanceof EmbeddedFrame && QapOptions.fSwtMonitorStarted) {
+				QapWinHandle embeddedFrameParentHwnd = EkPro.getEmbeddedFrameParent((EmbeddedFrame) pChildComponent);
 				if (embeddedFrameParentHwnd != null && embeddedFrameParentHwnd.getObject() != null)
 					return embeddedFrameParentHwnd;
 			}
@@ -554,8 +554,8 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 
 			int type = Util.getType(pTop);
 
-			if( (Object) pTop instanceof EmbeddedFrame && QapOptions.fSwtMonitorStarted) {
-				if (EkPro.getEmbeddedFrameParent( (EmbeddedFrame) (Object) pTop) != null) {
+			if( pTop instanceof EmbeddedFrame && QapOptions.fSwtMonitorStarted) {
+				if (EkPro.getEmbeddedFrameParent( (EmbeddedFrame) pTop) != null) {
 					// return proper handle type for embedded frame no matter what the frame type is
 					type = 1;
 				}
@@ -626,8 +626,8 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 			// be Component
 
 			// for EmbeddedFrame object: return its parent directly if it exists
-			if ((Object) pChildComponent instanceof EmbeddedFrame && QapOptions.fSwtMonitorStarted) {
-				QapWinHandle embeddedFrameParentHwnd = EkPro.getEmbeddedFrameParent((EmbeddedFrame) (Object) pChildComponent);
+			if (pChildComponent instanceof EmbeddedFrame && QapOptions.fSwtMonitorStarted) {
+				QapWinHandle embeddedFrameParentHwnd = EkPro.getEmbeddedFrameParent((EmbeddedFrame) pChildComponent);
 				if (embeddedFrameParentHwnd != null && embeddedFrameParentHwnd.getObject() != null)
 					return embeddedFrameParentHwnd;
 			}
@@ -769,8 +769,8 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 
 				int type = Util.getType(pTop);
 
-				if( (Object) pTop instanceof EmbeddedFrame && QapOptions.fSwtMonitorStarted) {
-					if (EkPro.getEmbeddedFrameParent( (EmbeddedFrame) (Object) pTop) != null) {
+				if( pTop instanceof EmbeddedFrame && QapOptions.fSwtMonitorStarted) {
+					if (EkPro.getEmbeddedFrameParent( (EmbeddedFrame) pTop) != null) {
 						// return proper handle type for embedded frame no matter what the frame type is
 						type = 1;
 					}
@@ -1492,13 +1492,12 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 			return true;
 		}
 
-		// 1: class is always shown, 2: class is always ignored
 		int type = QapOptions.getClassShowState(p);
 
-		if (type == 1) {
+		if (type == QapOptions.QAP_CLASS_SHOW) {
 			return false;
 		}
-		if (type == 2) {
+		if (type == QapOptions.QAP_CLASS_IGNORE) {
 			if ( fJFCEnabled && JFCUtil.isJLabel(p)
 				&& ((Container) p).getComponentCount() == 0)
 			{
