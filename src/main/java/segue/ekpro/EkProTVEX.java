@@ -54,16 +54,16 @@ public class EkProTVEX {
 		case 12503: {
 			// Arguments 1 and 2 are the column and the length, and the length is passed both to
 			// the getter and to writeString.
-			int column = (int)((Integer)req.vmArgsIn.elementAt(1)).intValue();
-			int charsize = (int)((Integer)req.vmArgsIn.elementAt(2)).intValue();
+			int column = ((Integer)req.vmArgsIn.elementAt(1)).intValue();
+			int charsize = ((Integer)req.vmArgsIn.elementAt(2)).intValue();
 			fn.writeString(sg.getColumnName(wh,column,charsize),charsize);
 			return true;
 			}
 
 		case 12504: {
-			int item = (int)((Integer)req.vmArgsIn.elementAt(1)).intValue();
-			int subitem = (int)((Integer)req.vmArgsIn.elementAt(2)).intValue();
-			int charsize = (int)((Integer)req.vmArgsIn.elementAt(3)).intValue();
+			int item = ((Integer)req.vmArgsIn.elementAt(1)).intValue();
+			int subitem = ((Integer)req.vmArgsIn.elementAt(2)).intValue();
+			int charsize = ((Integer)req.vmArgsIn.elementAt(3)).intValue();
 
 			fn.writeString(sg.getItemText(wh,item,subitem,charsize),charsize);
 			return true;
@@ -91,14 +91,14 @@ public class EkProTVEX {
 			}
 
 		case 12507: {
-			int item = (int)((Integer)req.vmArgsIn.elementAt(1)).intValue();
+			int item = ((Integer)req.vmArgsIn.elementAt(1)).intValue();
 
 			fn.writeBoolean(sg.isChecked(wh,item));
 			return true;
 			}
 
 		case 12508: {
-			int item = (int)((Integer)req.vmArgsIn.elementAt(1)).intValue();
+			int item = ((Integer)req.vmArgsIn.elementAt(1)).intValue();
 			boolean flag = ((Boolean)req.vmArgsIn.elementAt(2)).booleanValue();
 			
 			fn.writeBoolean(sg.setChecked(wh,item,flag));

@@ -365,7 +365,7 @@ public class XpMsgOut extends XpMsg {
                     if (QapOptions.getLogToFile())
                         LogMsg.println("found a list");
                     oblmList = (QapVector) p_datam.getValue();
-                    int listsize = (int)oblmList.size();
+                    int listsize = oblmList.size();
                     if (QapOptions.getLogToFile())
                         LogMsg.println("listsize = "+listsize);
                     writeInteger(listsize);
