@@ -116,11 +116,11 @@ public class AWTSvcGroupSB implements SvcGroupSB {
 	// transposes them.
 	QapPoint pointPageUp = new QapPoint (iWidth/2, iArrowKeyHeight + 2);
 		
-	QapPoint pointThumb = new QapPoint (iWidth/2, iArrowKeyHeight + iThumbHeight/2);
+	QapPoint pointMinThumb = new QapPoint (iWidth/2, iArrowKeyHeight + iThumbHeight/2);
 		
-	QapPoint pointPageDn = new QapPoint (iWidth/2, iLength - iArrowKeyHeight - iThumbHeight/2);
+	QapPoint pointMaxThumb = new QapPoint (iWidth/2, iLength - iArrowKeyHeight - iThumbHeight/2);
 		
-	QapPoint pointArrowDn = new QapPoint (iWidth/2, iLength - iArrowKeyHeight - 2);
+	QapPoint pointPageDn = new QapPoint (iWidth/2, iLength - iArrowKeyHeight - 2);
 	
 	// Middle of the far arrow button.
 	QapPoint  pointArrowEnd = new QapPoint (iWidth/2, iLength - iArrowKeyHeight/2);
@@ -130,16 +130,16 @@ public class AWTSvcGroupSB implements SvcGroupSB {
 	if ( __sbControl.getOrientation () == Scrollbar.HORIZONTAL) {
         
 	    pointArrowUp.transpose();
-	    pointArrowDn.transpose();
-    	
-	    pointPageUp.transpose();
 	    pointPageDn.transpose();
     	
-	    pointThumb.transpose();      
+	    pointPageUp.transpose();
+	    pointMaxThumb.transpose();
+    	
+	    pointMinThumb.transpose();      
 	    pointArrowEnd.transpose();
 	}
     	        
-	return new QapSBLayout (pointArrowEnd, pointArrowUp, pointArrowDn, pointPageUp, pointThumb, pointPageDn);
+	return new QapSBLayout (pointArrowEnd, pointArrowUp, pointPageDn, pointPageUp, pointMinThumb, pointMaxThumb);
     }
     
     /** 
