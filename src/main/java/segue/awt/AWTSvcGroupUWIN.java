@@ -428,8 +428,6 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 			}
 
 			if (targetMenu instanceof Frame) {
-				pChildComponent = (Component) targetMenu;
-				pTop = (Container) targetMenu;
 				return custom.createWinHandle(targetMenu, EkPro.addObjectOnce(targetMenu),
 					Util.getType(targetMenu), 0, 0, 0, "", null);
 			}
@@ -650,9 +648,6 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 			if (embedded || Util.isTopLevelHasInvisibleParent(pTemp)) {
 				// no recursive parent search for embedded applets and for
 				// top-levels with an invisible parent
-				iIdReturn:
-				{
-				}
 				int iId = EkPro.addObjectOnce(pTemp);
 				int type = Util.getType(pTemp);
 				QapWinHandle winH = custom.createWinHandle( pTemp, iId, type,
