@@ -247,14 +247,10 @@ public class LookupTableInt
 	
 
 	public void removeAllObjects() {
-		int ObjEnd = getSize();
-		int newSize = ObjEnd;
-		
 		if(QapOptions.getLogToFile())
 			LogMsg.println("removing all elements..");
 		System.out.println("removeInvalidObjects: In Capacity: " + vm.capacity());
 		vm.removeAllElements();
-		vm.setSize(0);
 		System.out.println("removeInvalidObjects: Out Capacity: " + vm.capacity());
 	}
 
