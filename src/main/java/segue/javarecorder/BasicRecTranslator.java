@@ -540,9 +540,9 @@ public class BasicRecTranslator implements SegRecTranslator {
 
                             Point comboPoint = ((SegMouseClickEvent)rqi.event).p;
 
-                            Point screenPos = new Point(comboPoint);
-                            screenPos.translate(((Component)srcObj).getX(), ((Component)srcObj).getY()); // position now in parent coordinates
-                            Point reducedPoint = new Point(screenPos.x - comboRect.x, screenPos.y - comboRect.y);
+                            Point parentPos = new Point(comboPoint);
+                            parentPos.translate(((Component)srcObj).getX(), ((Component)srcObj).getY()); // position now in parent coordinates
+                            Point reducedPoint = new Point(parentPos.x - comboRect.x, parentPos.y - comboRect.y);
                             rqi.event = new SegMouseClickEvent((Component)srcObj, reducedPoint, (SegMouseClickEvent)rqi.event);
                             str = ActionFilter.handleSegMouseClick(rqi);
                         }else
