@@ -299,8 +299,9 @@ public class Recorder {
 	}
 
 	/**
-	 * A null queue counts as empty and skips the wait. The waits have no timeout and end on a
-	 * notify of recEventQueueEmpty or, silently, on an interrupt.
+	 * A null queue counts as empty and skips the wait. The queue is looked at again under
+	 * recEventQueueEmpty, so a drain between the two looks still ends the wait. The waits have no
+	 * timeout and end on a notify of recEventQueueEmpty or, silently, on an interrupt.
 	 */
 	public void flushQueue() {
 		if (getRecState() == false)
@@ -320,7 +321,8 @@ public class Recorder {
 		if (bWaitNow) {
 			synchronized (recEventQueueEmpty) {
 				try {
-					recEventQueueEmpty.wait();
+					if (recEventQueue != null)
+						recEventQueueEmpty.wait();
 				} catch (InterruptedException e) {
 				}
 			}
@@ -338,7 +340,8 @@ public class Recorder {
 		if (bWaitNow) {
 			synchronized (recEventQueueEmpty) {
 				try {
-					recEventQueueEmpty.wait();
+					if (recEventQueue != null)
+						recEventQueueEmpty.wait();
 				} catch (InterruptedException e) {
 				}
 			}
