@@ -284,8 +284,7 @@ public class AWTSvcGroupUWIN implements SvcGroupUWIN {
 				atPointComponent = cont;
 			}
 		}
-		// From here on, the object must be a Component.
-		int iId = EkPro.addObjectOnce( (Component) atPointComponent);
+		int iId = EkPro.addObjectOnce( atPointComponent);
 		if (QapOptions.getLogToFile()) {
 			LogMsg.println("Added Component with key: " + iId);
 		}

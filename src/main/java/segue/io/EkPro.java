@@ -666,7 +666,7 @@ public class EkPro extends Thread
 			}
 		}
 
-		if ( QapOptions.getCustomizer().isIgnored( parent ) )
+		if ( !(parent instanceof Component) || QapOptions.getCustomizer().isIgnored( parent ) )
 			return null;
 
 		if (inside(parent, p, x, y))

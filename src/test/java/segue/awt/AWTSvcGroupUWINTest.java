@@ -85,6 +85,8 @@ public class AWTSvcGroupUWINTest {
 		AgentHandle m = (AgentHandle) s.children(a.key).lastElement();
 		assertEquals("JavaAwtMenu", m.cls);
 		assertEquals(a.key, handle("14006 h:" + m.key + " => H").key);
+		// a menu holds no component: at its point the menu itself is found
+		assertEquals(m.key, handle("14002 h:" + m.key + " p:5,5 => H").key);
 		// part 7, the close box: the rightmost button of the title bar
 		AgentHandle c = handle("14018 h:" + f.key + " i:7 => i H");
 		assertTrue(c.x + c.width > f.x + f.width - 20 && c.y < f.y + 30);
